@@ -1,0 +1,17 @@
+package com.bralatia.xiangyi.core.ui.homepage
+
+import com.bralatia.xiangyi.ui.fragment.CallPriceFragment
+
+class PermissionCallPriceListener(
+    private val activity: HomePageActivity
+) : (Boolean) -> Unit {
+    /**
+     * Only true opens the call price dialog; false does nothing.
+     */
+    override fun invoke(isShow: Boolean) {
+        if (isShow) {
+            val femaleCallFragment = CallPriceFragment.newInstance(true, activity.mHomePageViewModel.targetUserId, "Home")
+            femaleCallFragment.show(activity.supportFragmentManager, "FemaleCallFragment")
+        }
+    }
+}

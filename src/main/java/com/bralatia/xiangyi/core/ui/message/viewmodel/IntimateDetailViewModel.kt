@@ -1,0 +1,16 @@
+package com.bralatia.xiangyi.core.ui.message.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.bralatia.xiangyi.bean.beans.ConversationBasicBean
+import com.bralatia.xiangyi.viewmodel.BaseViewModel
+
+class IntimateDetailViewModel : BaseViewModel() {
+    /**
+     * Created on first access; observers receive nothing until a value is set.
+     */
+    val basicBean: MutableLiveData<ConversationBasicBean> by lazy {
+        MutableLiveData<ConversationBasicBean>()
+    }
+
+    var friendId: String = ""
+}

@@ -1,0 +1,15 @@
+package com.bralatia.xiangyi.core.ui.publish
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class DefaultFactoryProvider5(
+        private val activity: ComponentActivity
+) : Function0<ViewModelProvider.Factory> {
+
+    /**
+     * The factory is read on each call rather than captured at construction.
+     */
+    override operator fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+
+}

@@ -1,0 +1,6 @@
+package com.bralatia.xiangyi.viewmodel
+
+/**
+ * Dialog callback that does nothing when this action is chosen.
+ */
+internal val huanQueViewModelRegisterMessage8DialogNoOp1: () -> Unit = {}

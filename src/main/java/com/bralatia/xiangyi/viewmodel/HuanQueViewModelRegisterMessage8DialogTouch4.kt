@@ -1,0 +1,15 @@
+package com.bralatia.xiangyi.viewmodel
+
+import com.bralatia.xiangyi.bean.beans.CommonDialogMsgBean
+import com.bralatia.xiangyi.helper.AppHelper
+
+internal class HuanQueViewModelRegisterMessage8DialogTouch4(
+    private val data: CommonDialogMsgBean,
+) : () -> Unit {
+    /**
+     * Dialog action that opens the touch target carried by data.
+     */
+    override fun invoke() {
+        AppHelper.openTouch(data.touchType, data.touchValue)
+    }
+}
