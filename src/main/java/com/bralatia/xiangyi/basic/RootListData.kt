@@ -1,0 +1,7 @@
+package com.bralatia.xiangyi.basic
+
+import java.io.Serializable
+
+open class RootListData<T> : Serializable {
+    var list: MutableList<T> = mutableListOf()
+}

@@ -1,0 +1,96 @@
+package com.bralatia.xiangyi
+
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.bralatia.xiangyi.base.dialog.CommonDialogFragmentNew2
+import com.bralatia.xiangyi.bean.beans.LoveTreeBean
+import com.bralatia.xiangyi.core.ui.message.fragment.MessageRedPacketAttentionFragment
+import com.bralatia.xiangyi.ui.fragment.TreeIntroduceFragment
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun commonDialogShowsFilledFieldsAndRunsOkBeforeDismiss() {
+        val calls = mutableListOf<String>()
+        val dialog = CommonDialogFragmentNew2.create(title = "提示", content = "确定要删除吗？", okText = "好的",
+            callback = CommonDialogFragmentNew2.Callback(onOk = { calls += "ok" }, onDismiss = { calls += "dismiss" }))
+        dialog.show(activity)
+        idle()
+        val root = dialog.requireView()
+        assertEquals("提示", root.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals("确定要删除吗？", root.findViewById<TextView>(R.id.msgText).text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.sdv_head).visibility)
+        root.findViewById<TextView>(R.id.okText).performClick()
+        idle()
+        assertEquals(listOf("ok", "dismiss"), calls)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun commonDialogHidesEmptyTitleAndOk() {
+        val dialog = CommonDialogFragmentNew2.create(content = "内容")
+        dialog.show(activity)
+        idle()
+        assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.titleText).visibility)
+        assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.okText).visibility)
+    }
+
+    @Test
+    fun loveTreeShowsPictureOfStepAndCloses() {
+        val requested = mutableListOf<String>()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            requested += ex.requestURI.path
+            ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) }
+        }
+        server.start()
+        try {
+            val base = "http://127.0.0.1:${server.address.port}"
+            val tree = LoveTreeBean(listOf(LoveTreeBean.Tree("$base/step0.png"), LoveTreeBean.Tree("$base/step1.png")))
+            val dialog = TreeIntroduceFragment.newInstance(1, tree)
+            dialog.show(activity.supportFragmentManager, null)
+            idle()
+            val content = dialog.requireView().findViewById<ImageView>(R.id.iv_tree_content)
+            val end = System.currentTimeMillis() + 5000
+            while (content.drawable == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+            assertNotNull(content.drawable)
+            assertEquals(listOf("/step1.png"), requested)
+            dialog.requireView().findViewById<View>(R.id.iv_tree_close).performClick()
+            idle()
+            assertFalse(dialog.isAdded)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun redPacketDialogClosesOnPictureTap() {
+        val dialog = MessageRedPacketAttentionFragment()
+        dialog.show(activity.supportFragmentManager, null)
+        idle()
+        dialog.requireView().findViewById<View>(R.id.iv_pic).performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+}
