@@ -1,11 +1,11 @@
 package com.bralatia.xiangyi
 
 import android.app.Application
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.bralatia.xiangyi.init.CommonInit
 
 class HuanQueApplication : Application() {
     override fun onCreate() {
         super.onCreate()
-        Fresco.initialize(this)
+        CommonInit.instance.init(this)
     }
 }

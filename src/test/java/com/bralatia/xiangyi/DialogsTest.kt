@@ -9,19 +9,14 @@ import com.bralatia.xiangyi.base.dialog.CommonDialogFragmentNew2
 import com.bralatia.xiangyi.bean.beans.LoveTreeBean
 import com.bralatia.xiangyi.core.ui.message.fragment.MessageRedPacketAttentionFragment
 import com.bralatia.xiangyi.ui.fragment.TreeIntroduceFragment
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -57,31 +52,20 @@ class DialogsTest {
 
     @Test
     fun loveTreeShowsPictureOfStepAndCloses() {
-        val requested = mutableListOf<String>()
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
-            requested += ex.requestURI.path
-            ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) }
-        }
-        server.start()
-        try {
-            val base = "http://127.0.0.1:${server.address.port}"
-            val tree = LoveTreeBean(listOf(LoveTreeBean.Tree("$base/step0.png"), LoveTreeBean.Tree("$base/step1.png")))
-            val dialog = TreeIntroduceFragment.newInstance(1, tree)
-            dialog.show(activity.supportFragmentManager, null)
-            idle()
-            val content = dialog.requireView().findViewById<ImageView>(R.id.iv_tree_content)
-            val end = System.currentTimeMillis() + 5000
-            while (content.drawable == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-            assertNotNull(content.drawable)
-            assertEquals(listOf("/step1.png"), requested)
-            dialog.requireView().findViewById<View>(R.id.iv_tree_close).performClick()
-            idle()
-            assertFalse(dialog.isAdded)
-        } finally {
-            server.stop(0)
-        }
+        TestEnv.server.files["step0.png"] = TestEnv.png(4, 4)
+        TestEnv.server.files["step1.png"] = TestEnv.png(4, 4)
+        val base = TestEnv.server.url + "files"
+        val tree = LoveTreeBean(listOf(LoveTreeBean.Tree("$base/step0.png"), LoveTreeBean.Tree("$base/step1.png")))
+        val dialog = TreeIntroduceFragment.newInstance(1, tree)
+        dialog.show(activity.supportFragmentManager, null)
+        idle()
+        val content = dialog.requireView().findViewById<ImageView>(R.id.iv_tree_content)
+        TestEnv.waitFor { content.drawable != null }
+        assertTrue(TestEnv.server.fetched.contains("step1.png"))
+        assertFalse(TestEnv.server.fetched.contains("step0.png"))
+        dialog.requireView().findViewById<View>(R.id.iv_tree_close).performClick()
+        idle()
+        assertFalse(dialog.isAdded)
     }
 
     @Test

@@ -65,7 +65,7 @@ class MessageGuideActivity : BaseActivity() {
         val imageView = findViewById<SubsamplingScaleImageView>(R.id.imageView)
         // Setting min and max scale to the same value fixes the zoom at width scale. For example,
         // a 1080px screen gives 1080 / 750 = 1.44.
-        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
         imageView.minScale = widthScale
         imageView.maxScale = widthScale
 

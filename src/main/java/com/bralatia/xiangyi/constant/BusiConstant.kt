@@ -1,0 +1,5 @@
+package com.bralatia.xiangyi.constant
+
+object BusiConstant {
+    const val NOTIFICATION_REQUEST_CODE = 1001
+}

@@ -1,0 +1,5 @@
+package com.bralatia.xiangyi.core.ui.message.viewmodel
+
+import com.bralatia.xiangyi.viewmodel.BaseViewModel
+
+class MessageSettingViewModel : BaseViewModel()

@@ -1,0 +1,42 @@
+package com.bralatia.xiangyi.init
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.tencent.mmkv.MMKV
+
+/** Starts the app's services and keeps the activity in front. */
+class CommonInit private constructor() {
+    var currentActivity: Activity? = null
+
+    fun init(app: Application) {
+        MMKV.initialize(app)
+        Utils.init(app)
+        Fresco.initialize(app)
+        ARouter.init(app)
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = activity
+            }
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                if (currentActivity == activity) currentActivity = null
+            }
+        })
+    }
+
+    companion object {
+        @get:JvmName("instance")
+        val instance = CommonInit()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

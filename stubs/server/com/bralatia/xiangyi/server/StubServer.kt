@@ -1,0 +1,75 @@
+// Stand-in for the app's backend: a small HTTP server (JDK HttpServer + Gson) with in-memory
+// state, answering the app's JSON posts as {"code", "msg", "data"}. Started by the tests and by
+// the start example; it points the app at itself through the system property xiangyi.api.
+package com.bralatia.xiangyi.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+class BusiException(val code: Int, message: String) : Exception(message)
+
+class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male")
+
+/** One request: the signed-in user (from the token header) and the JSON body. */
+class Req(private val server: StubServer, val token: String, val body: JsonObject) {
+    val uid: Long get() = server.sessions[token] ?: throw BusiException(401, "请先登录")
+    fun long(key: String) = body[key]?.asLong ?: 0L
+    fun str(key: String) = body[key]?.takeUnless { it.isJsonNull }?.asString ?: ""
+}
+
+class StubServer {
+    private val gson = Gson()
+    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val ids = AtomicLong(10000)
+    val users = ConcurrentHashMap<Long, User>()
+    val sessions = ConcurrentHashMap<String, Long>()
+    /** (blocker, blocked) pairs. */
+    val blacks: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
+    private val routes = HashMap<String, Req.() -> Any?>()
+    /** Pictures and other files, served at files/<name>; the names asked for, in order. */
+    val files = ConcurrentHashMap<String, ByteArray>()
+    val fetched: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    val url get() = "http://127.0.0.1:${http.address.port}/"
+
+    init {
+        routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
+        http.createContext("/files/") { ex ->
+            val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
+            val bytes = files[name]
+            ex.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            ex.responseBody.use { if (bytes != null) it.write(bytes) }
+        }
+        http.createContext("/") { ex ->
+            val answer = try {
+                val route = routes[ex.requestURI.path.removePrefix("/")] ?: throw BusiException(404, "接口不存在")
+                val text = ex.requestBody.reader().readText()
+                val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).asJsonObject
+                mapOf("code" to 0, "msg" to "", "data" to Req(this, ex.requestHeaders.getFirst("token") ?: "", body).route())
+            } catch (e: BusiException) {
+                mapOf("code" to e.code, "msg" to e.message)
+            }
+            val bytes = gson.toJson(answer).toByteArray()
+            ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    fun addUser(nickname: String, sex: String = "Male") = User(ids.incrementAndGet(), nickname, sex = sex).also { users[it.userId] = it }
+
+    /** Signs [user] in and gives the session token. */
+    fun login(user: User) = "token-${user.userId}-${System.nanoTime()}".also { sessions[it] = user.userId }
+
+    fun start() = apply {
+        http.start()
+        System.setProperty("xiangyi.api", url)
+    }
+
+    fun stop() = http.stop(0)
+}
