@@ -30,3 +30,17 @@ fun SimpleDraweeView.loadImage(url: String, width: Float, height: Float) {
         .setResizeOptions(ResizeOptions(width.dp2px(), height.dp2px())).build()
     controller = Fresco.newDraweeControllerBuilder().setOldController(controller).setImageRequest(request).build()
 }
+
+fun View.inVisible() {
+    visibility = View.INVISIBLE
+}
+
+fun View.showIf(condition: Boolean) {
+    visibility = if (condition) View.VISIBLE else View.GONE
+}
+
+val View.isVisible get() = visibility == View.VISIBLE
+
+fun SimpleDraweeView.loadImageNoResize(url: String?) = setImageURI(url)
+
+fun dp2pxf(dp: Int) = dp * Resources.getSystem().displayMetrics.density

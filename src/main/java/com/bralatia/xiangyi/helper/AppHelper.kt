@@ -1,0 +1,15 @@
+package com.bralatia.xiangyi.helper
+
+import android.app.Activity
+import com.bralatia.xiangyi.init.CommonInit
+import com.bralatia.xiangyi.suger.logger
+
+object AppHelper {
+    /** Opens what a banner, card or message points to: the target named by [touchType], with [touchValue]. */
+    fun openTouch(touchType: String, touchValue: String = "", activity: Activity? = null) {
+        val context = activity ?: CommonInit.instance.currentActivity ?: return
+        when (touchType) {
+            else -> logger.info("nothing opens for touch $touchType $touchValue in $context")
+        }
+    }
+}

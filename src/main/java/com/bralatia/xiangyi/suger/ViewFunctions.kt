@@ -1,0 +1,12 @@
+package com.bralatia.xiangyi.suger
+
+import android.content.Context
+import android.view.View
+
+// Call forms of the View extensions, for callers that pass the view.
+
+fun <T : View> show(view: T) = view.show()
+
+fun <T : View> hide(view: T) = view.hide()
+
+fun Context.dp2px(dp: Int) = dp.dp2px()

@@ -1,0 +1,7 @@
+package com.bralatia.xiangyi.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/** Data the screens hand to each other. */
+class ShareDataViewModel : BaseViewModel() {
+}
