@@ -11,7 +11,8 @@ import org.robolectric.Shadows.shadowOf
 object TestEnv {
     val server by lazy { StubServer().start() }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper's due work and moves its clock on by a frame. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
     /** Idles the main looper until [done] holds, waiting for background work up to 5 s. */
     fun waitFor(done: () -> Boolean) {

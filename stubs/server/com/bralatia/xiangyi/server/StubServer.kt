@@ -13,7 +13,12 @@ import java.util.concurrent.atomic.AtomicLong
 
 class BusiException(val code: Int, message: String) : Exception(message)
 
-class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male")
+class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male") {
+    var phone = ""
+    var openId = ""
+    var regComplete = false
+    val inviteCode = "YQ$userId"
+}
 
 /** One request: the signed-in user (from the token header) and the JSON body. */
 class Req(private val server: StubServer, val token: String, val body: JsonObject) {
@@ -31,6 +36,9 @@ class StubServer {
     /** (blocker, blocked) pairs. */
     val blacks: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
     private val routes = HashMap<String, Req.() -> Any?>()
+    /** The codes sent by SMS, by mobile. */
+    val smsCodes = ConcurrentHashMap<String, String>()
+    var needInviteCode = false
     /** Pictures and other files, served at files/<name>; the names asked for, in order. */
     val files = ConcurrentHashMap<String, ByteArray>()
     val fetched: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -38,6 +46,29 @@ class StubServer {
     val url get() = "http://127.0.0.1:${http.address.port}/"
 
     init {
+        files["user_agreement.html"] = "<html><head><title>用户注册协议</title></head><body>用户注册协议</body></html>".toByteArray()
+        files["privacy_agreement.html"] = "<html><head><title>隐私政策</title></head><body>隐私政策</body></html>".toByteArray()
+        routes["login/fast"] = { session(accountOf(phoneOfToken(str("token")))) }
+        routes["login/weixin"] = {
+            val openId = str("code").removePrefix("wxcode-").takeIf { str("code").startsWith("wxcode-") } ?: throw BusiException(1003, "微信授权失败")
+            session(users.values.find { it.openId == openId } ?: addUser("").also { it.openId = openId })
+        }
+        routes["login/smsCode"] = {
+            if (!str("mobile").matches(Regex("1\\d{10}"))) throw BusiException(1004, "请输入正确的手机号")
+            smsCodes[str("mobile")] = (100000..999999).random().toString()
+        }
+        routes["login/sms"] = { session(accountOf(checkSms())) }
+        routes["login/bindMobile"] = {
+            val mobile = if (str("type") == "Fast") phoneOfToken(str("token")) else checkSms()
+            if (users.values.any { it.phone == mobile && it.userId != uid }) throw BusiException(1005, "该手机号已绑定其他账号")
+            session(users[uid]!!.also { it.phone = mobile }, token)
+        }
+        routes["user/completeInfo"] = {
+            val user = users[uid]!!
+            if (str("nickname").isBlank()) throw BusiException(1006, "请输入昵称")
+            if (needInviteCode && users.values.none { it.inviteCode == str("inviteCode") }) throw BusiException(1007, "邀请码无效")
+            session(user.also { it.nickname = str("nickname"); it.sex = str("sex"); it.regComplete = true }, token)
+        }
         routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
@@ -60,6 +91,18 @@ class StubServer {
             ex.responseBody.use { it.write(bytes) }
         }
     }
+
+    private fun phoneOfToken(token: String) = token.removePrefix("jv-token-").takeIf { token.startsWith("jv-token-") } ?: throw BusiException(1001, "一键登录失败")
+
+    private fun accountOf(phone: String) = users.values.find { it.phone == phone } ?: addUser("").also { it.phone = phone }
+
+    /** The mobile of the request, once its SMS code matches the one sent. */
+    private fun Req.checkSms() = str("mobile").also { if (smsCodes[it] == null || smsCodes[it] != str("code")) throw BusiException(1002, "验证码错误") }.also { smsCodes.remove(it) }
+
+    /** The session a login answers: [token] is a new one unless given. */
+    private fun session(user: User, token: String = login(user)) = mapOf("uid" to user.userId, "token" to token,
+        "goBindMobile" to user.phone.isEmpty(), "needInviteCode" to if (needInviteCode) "True" else "False",
+        "confirmSex" to "", "regComplete" to user.regComplete)
 
     fun addUser(nickname: String, sex: String = "Male") = User(ids.incrementAndGet(), nickname, sex = sex).also { users[it.userId] = it }
 

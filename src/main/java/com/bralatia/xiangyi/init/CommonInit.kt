@@ -3,6 +3,7 @@ package com.bralatia.xiangyi.init
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -11,6 +12,8 @@ import com.tencent.mmkv.MMKV
 /** Starts the app's services and keeps the activity in front. */
 class CommonInit private constructor() {
     var currentActivity: Activity? = null
+    /** The one-tap page's login button, when that page shows one. */
+    var loginView: View? = null
 
     fun init(app: Application) {
         MMKV.initialize(app)

@@ -5,6 +5,7 @@ import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.basic.BusiError
 import com.bralatia.xiangyi.basic.RequestResult
 import com.bralatia.xiangyi.bean.beans.UserBrief
+import com.bralatia.xiangyi.database.table.Session
 import com.bralatia.xiangyi.utils.SessionUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -41,5 +42,13 @@ object Api {
         RequestResult(null, BusiError(-1, "网络异常，请稍后重试"))
     }
 
+    fun fastLogin(token: String) = call<Session>("login/fast", "token" to token)
+    fun weiXinLogin(code: String) = call<Session>("login/weixin", "code" to code)
+    fun sendSmsCode(mobile: String) = call<Any>("login/smsCode", "mobile" to mobile)
+    fun smsLogin(mobile: String, code: String) = call<Session>("login/sms", "mobile" to mobile, "code" to code)
+    fun bindMobile(uid: String, mobile: String?, type: String, code: String?, token: String?) =
+        call<Session>("login/bindMobile", "uid" to uid, "mobile" to mobile, "type" to type, "code" to code, "token" to token)
+    fun completeInfo(nickname: String, sex: String, inviteCode: String) =
+        call<Session>("user/completeInfo", "nickname" to nickname, "sex" to sex, "inviteCode" to inviteCode)
     fun blackList() = call<List<UserBrief>>("user/blackList")
 }

@@ -9,4 +9,6 @@ fun <T : View> show(view: T) = view.show()
 
 fun <T : View> hide(view: T) = view.hide()
 
+fun Context.dp2px(dp: Float) = dp.dp2px()
+
 fun Context.dp2px(dp: Int) = dp.dp2px()

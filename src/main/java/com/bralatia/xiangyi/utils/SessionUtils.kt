@@ -12,5 +12,7 @@ object SessionUtils {
 
     fun saveSession(session: Session?) = MMKV.defaultMMKV().encode(KEY, session?.let { Api.gson.toJson(it) } ?: "")
 
+    fun getRegComplete() = getCurrentSession()?.regComplete == true
+
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
 }

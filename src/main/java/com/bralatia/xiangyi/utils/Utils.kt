@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.provider.Settings
+import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
 
@@ -15,12 +16,23 @@ object ForceUtils {
 }
 
 object ScreenUtils {
+    fun getScreenHeight() = Utils.getApp().resources.displayMetrics.heightPixels
+
     fun getScreenWidth() = Utils.getApp().resources.displayMetrics.widthPixels
+}
+
+object RxUtil {
+    /** Runs [block] on the main thread. */
+    fun post(block: () -> Unit) = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(block)
 }
 
 object StatusBarUtil {
     fun setTransparent(activity: Activity) {
         activity.window.statusBarColor = Color.TRANSPARENT
+    }
+
+    fun hideNavigationBar(activity: Activity) {
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
     }
 }
 
