@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong
 
 class BusiException(val code: Int, message: String) : Exception(message)
 
-class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male")
+class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male",
+           var realName: Boolean = false, var realPerson: Boolean = false)
 
 /** One request: the signed-in user (from the token header) and the JSON body. */
 class Req(private val server: StubServer, val token: String, val body: JsonObject) {
@@ -34,11 +35,22 @@ class StubServer {
     /** Pictures and other files, served at files/<name>; the names asked for, in order. */
     val files = ConcurrentHashMap<String, ByteArray>()
     val fetched: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Face checks started: the id issued (certifyId or bytedToken) to (user, kind: "sm" real name, "zr" real person). */
+    val realChecks = ConcurrentHashMap<String, Pair<Long, String>>()
 
     val url get() = "http://127.0.0.1:${http.address.port}/"
 
     init {
         routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
+        for (kind in listOf("sm", "zr")) {
+            routes["realname/${kind}Auto"] = { mapOf("certifyId" to startCheck(kind)) }
+            routes["realname/${kind}HSAuto"] = {
+                val token = startCheck(kind)
+                mapOf("sessionToken" to "st-$token", "accessKeyId" to "ak-$uid", "secretAccessKey" to "sk-$uid", "bytedToken" to token, "clientConfig" to "{}")
+            }
+            routes["realname/${kind}Result"] = { mapOf("result" to finishCheck(kind, str("certifyId"))) }
+            routes["realname/${kind}HSResult"] = { mapOf("result" to finishCheck(kind, str("bytedToken"))) }
+        }
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
             val bytes = files[name]
@@ -59,6 +71,24 @@ class StubServer {
             ex.sendResponseHeaders(200, bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
+    }
+
+    /** Starts a face check; a real-name one needs a name and a valid ID-card number. */
+    private fun Req.startCheck(kind: String): String {
+        if (kind == "sm" && (str("realName").isBlank() || !validIdCard(str("idCard")))) throw BusiException(1131, "姓名或身份证号码有误")
+        return java.util.UUID.randomUUID().toString().also { realChecks[it] = uid to kind }
+    }
+
+    /** The result of the check [id]: passed when this user started it; it marks the user. */
+    private fun Req.finishCheck(kind: String, id: String) = realChecks.remove(id, uid to kind).also { ok ->
+        if (ok) users.getValue(uid).apply { if (kind == "sm") realName = true else realPerson = true }
+    }
+
+    /** 18 characters: 17 digits and the check character of their weighted sum. */
+    private fun validIdCard(id: String): Boolean {
+        if (!Regex("\\d{17}[\\dX]").matches(id.uppercase())) return false
+        val sum = (0 until 17).sumOf { (id[it] - '0') * ((1 shl (17 - it)) % 11) }
+        return "10X98765432"[sum % 11] == id.uppercase()[17]
     }
 
     fun addUser(nickname: String, sex: String = "Male") = User(ids.incrementAndGet(), nickname, sex = sex).also { users[it.userId] = it }

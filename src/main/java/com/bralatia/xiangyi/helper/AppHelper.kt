@@ -2,6 +2,7 @@ package com.bralatia.xiangyi.helper
 
 import android.app.Activity
 import com.bralatia.xiangyi.init.CommonInit
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangyi.suger.logger
 
 object AppHelper {
@@ -9,6 +10,7 @@ object AppHelper {
     fun openTouch(touchType: String, touchValue: String = "", activity: Activity? = null) {
         val context = activity ?: CommonInit.instance.currentActivity ?: return
         when (touchType) {
+            "RealHead" -> ARouter.getInstance().build("/realname/activity/RealHeadActivity").navigation(context)
             else -> logger.info("nothing opens for touch $touchType $touchValue in $context")
         }
     }

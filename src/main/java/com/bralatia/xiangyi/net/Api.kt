@@ -14,6 +14,13 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.lang.reflect.Type
+import com.bralatia.xiangyi.bean.forms.AliRealResultForm
+import com.bralatia.xiangyi.bean.forms.AliRealResultHSForm
+import com.bralatia.xiangyi.realname.net.bean.RealAuthHSInfo
+import com.bralatia.xiangyi.realname.net.bean.RealAuthInfo
+import com.bralatia.xiangyi.realname.net.bean.RealAuthResult
+import com.bralatia.xiangyi.realname.net.form.AliRealHSNameForm
+import com.bralatia.xiangyi.realname.net.form.AliRealNameForm
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -42,4 +49,14 @@ object Api {
     }
 
     fun blackList() = call<List<UserBrief>>("user/blackList")
+
+    // real-name (sm) and real-person (zr) checks, with Alipay's face service or Volcano Engine's (HS)
+    fun smAuto(f: AliRealNameForm) = call<RealAuthInfo>("realname/smAuto", "metaInfos" to f.metaInfos, "realName" to f.realName, "idCard" to f.idCard)
+    fun smHSAuto(f: AliRealHSNameForm) = call<RealAuthHSInfo>("realname/smHSAuto", "realName" to f.realName, "idCard" to f.idCard)
+    fun smResult(f: AliRealResultForm) = call<RealAuthResult>("realname/smResult", "certifyId" to f.certifyId)
+    fun smHSResult(f: AliRealResultHSForm) = call<RealAuthResult>("realname/smHSResult", "bytedToken" to f.bytedToken, "remark" to f.remark)
+    fun zrAuto(metaInfos: String) = call<RealAuthInfo>("realname/zrAuto", "metaInfos" to metaInfos)
+    fun zrHSAuto() = call<RealAuthHSInfo>("realname/zrHSAuto")
+    fun zrResult(f: AliRealResultForm) = call<RealAuthResult>("realname/zrResult", "certifyId" to f.certifyId)
+    fun zrHSResult(f: AliRealResultHSForm) = call<RealAuthResult>("realname/zrHSResult", "bytedToken" to f.bytedToken, "remark" to f.remark)
 }

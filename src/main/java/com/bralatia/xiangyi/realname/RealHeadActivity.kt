@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
 import com.bytedance.labcv.bytedcertsdk.callback.SDKCallBack
@@ -40,6 +41,7 @@ import com.tuowan.yeliao.realname.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = "/realname/activity/RealHeadActivity")
 class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
     private var mRealNameService: IRealNameService? = null
     private val mLoadingDialog: LoadingDialog by lazy {

@@ -13,6 +13,7 @@ import android.widget.EditText
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.alipay.face.api.ZIMFacade
 import com.alipay.face.api.ZIMFacadeBuilder
@@ -46,6 +47,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.sdk23.listeners.textChangedListener
 import org.jetbrains.anko.textColor
 
+@Route(path = "/realname/activity/RealNameActivity")
 class RealNameActivity : BaseVMActivity<RealViewModel>() {
     var loading: LoadingPopupView? = null
     override fun getLayoutId(): Int {

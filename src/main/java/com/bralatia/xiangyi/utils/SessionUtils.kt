@@ -13,4 +13,13 @@ object SessionUtils {
     fun saveSession(session: Session?) = MMKV.defaultMMKV().encode(KEY, session?.let { Api.gson.toJson(it) } ?: "")
 
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
+
+    /** The face-check vendor: "AliYun", "HuoShanYun" or "" (the default). */
+    var rzStyle: String
+        get() = MMKV.defaultMMKV().decodeString("RZ_STYLE")
+        set(value) { MMKV.defaultMMKV().encode("RZ_STYLE", value) }
+
+    var realName: Boolean
+        get() = MMKV.defaultMMKV().decodeBool("REAL_NAME")
+        set(value) { MMKV.defaultMMKV().encode("REAL_NAME", value) }
 }

@@ -8,6 +8,8 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
+import android.view.View
+import com.blankj.utilcode.util.KeyboardUtils
 
 object ForceUtils {
     /** Whether some activity takes [intent]. */
@@ -16,6 +18,12 @@ object ForceUtils {
 
 object ScreenUtils {
     fun getScreenWidth() = Utils.getApp().resources.displayMetrics.widthPixels
+
+    fun showSoftInput(activity: Activity, view: View) = KeyboardUtils.showSoftInput(view)
+
+    fun isSoftInputShow(activity: Activity) = KeyboardUtils.isSoftInputVisible(activity)
+
+    fun hideSoftInput(activity: Activity) = KeyboardUtils.hideSoftInput(activity)
 }
 
 object StatusBarUtil {

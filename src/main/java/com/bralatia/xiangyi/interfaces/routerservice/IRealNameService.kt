@@ -1,0 +1,5 @@
+package com.bralatia.xiangyi.interfaces.routerservice
+
+interface IRealNameService {
+    fun release()
+}

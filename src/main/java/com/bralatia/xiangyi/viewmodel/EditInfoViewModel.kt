@@ -1,0 +1,3 @@
+package com.bralatia.xiangyi.viewmodel
+
+class EditInfoViewModel : BaseViewModel()
