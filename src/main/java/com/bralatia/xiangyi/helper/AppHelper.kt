@@ -9,6 +9,7 @@ import android.view.View
 import com.bralatia.xiangyi.ui.web.WebActivity
 import com.bralatia.xiangyi.utils.GlobalUtils
 import com.bralatia.xiangyi.init.CommonInit
+import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangyi.suger.logger
 
 object AppHelper {
@@ -27,6 +28,7 @@ object AppHelper {
     fun openTouch(touchType: String, touchValue: String = "", activity: Activity? = null) {
         val context = activity ?: CommonInit.instance.currentActivity ?: return
         when (touchType) {
+            "RealHead" -> ARouter.getInstance().build("/realname/activity/RealHeadActivity").navigation(context)
             else -> logger.info("nothing opens for touch $touchType $touchValue in $context")
         }
     }

@@ -15,4 +15,13 @@ object SessionUtils {
     fun getRegComplete() = getCurrentSession()?.regComplete == true
 
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
+
+    /** The face-check vendor: "AliYun", "HuoShanYun" or "" (the default). */
+    var rzStyle: String
+        get() = MMKV.defaultMMKV().decodeString("RZ_STYLE")
+        set(value) { MMKV.defaultMMKV().encode("RZ_STYLE", value) }
+
+    var realName: Boolean
+        get() = MMKV.defaultMMKV().decodeBool("REAL_NAME")
+        set(value) { MMKV.defaultMMKV().encode("REAL_NAME", value) }
 }

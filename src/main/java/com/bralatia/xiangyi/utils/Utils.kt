@@ -9,6 +9,8 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
+import android.view.View
+import com.blankj.utilcode.util.KeyboardUtils
 
 object ForceUtils {
     /** Whether some activity takes [intent]. */
@@ -19,6 +21,12 @@ object ScreenUtils {
     fun getScreenHeight() = Utils.getApp().resources.displayMetrics.heightPixels
 
     fun getScreenWidth() = Utils.getApp().resources.displayMetrics.widthPixels
+
+    fun showSoftInput(activity: Activity, view: View) = KeyboardUtils.showSoftInput(view)
+
+    fun isSoftInputShow(activity: Activity) = KeyboardUtils.isSoftInputVisible(activity)
+
+    fun hideSoftInput(activity: Activity) = KeyboardUtils.hideSoftInput(activity)
 }
 
 object RxUtil {
