@@ -13,14 +13,13 @@ import java.util.concurrent.atomic.AtomicLong
 
 class BusiException(val code: Int, message: String) : Exception(message)
 
-class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male") {
+class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male",
+           var realName: Boolean = false, var realPerson: Boolean = false) {
     var phone = ""
     var openId = ""
     var regComplete = false
     val inviteCode = "YQ$userId"
 }
-class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male",
-           var realName: Boolean = false, var realPerson: Boolean = false)
 
 /** One request: the signed-in user (from the token header) and the JSON body. */
 class Req(private val server: StubServer, val token: String, val body: JsonObject) {

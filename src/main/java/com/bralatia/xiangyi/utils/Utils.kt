@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
-import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 
 object ForceUtils {
