@@ -22,6 +22,17 @@ class Req(private val server: StubServer, val token: String, val body: JsonObjec
     fun str(key: String) = body[key]?.takeUnless { it.isJsonNull }?.asString ?: ""
 }
 
+/** What a home page shows of a user besides the User fields; names as the app reads them. */
+class Profile(
+    var city: String = "", var age: Int = 0, var profession: String = "", var education: String = "",
+    var realPerson: String = "False", var realName: String = "False", var userLevel: Int = 0, var charmLevel: Int = 0,
+    var vipType: String = "", var mySign: String = "", var coverInfos: List<String> = emptyList(), var videoUrl: String = "", var videoPic: String = ""
+)
+
+class Post(val userId: Long, val content: String, val pics: List<String> = emptyList(), val city: String = "", val postTime: Long = System.currentTimeMillis())
+
+class Report(val reporter: Long, val target: Long, val reason: String)
+
 class StubServer {
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -35,10 +46,51 @@ class StubServer {
     val files = ConcurrentHashMap<String, ByteArray>()
     val fetched: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
+    val profiles = ConcurrentHashMap<Long, Profile>()
+    val coins = ConcurrentHashMap<Long, Int>()
+    /** (greeter, greeted) pairs. */
+    val greets: MutableSet<Pair<Long, Long>> = ConcurrentHashMap.newKeySet()
+    val posts: MutableList<Post> = java.util.Collections.synchronizedList(mutableListOf())
+    val reports: MutableList<Report> = java.util.Collections.synchronizedList(mutableListOf())
+    /** WeChat ids users show on their card. */
+    val wechats = ConcurrentHashMap<Long, String>()
+
     val url get() = "http://127.0.0.1:${http.address.port}/"
 
     init {
         routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
+        routes["user/homeInfo"] = {
+            val id = long("userId")
+            val user = users[id] ?: throw BusiException(404, "用户不存在")
+            val base = gson.toJsonTree(profiles[id] ?: Profile()).asJsonObject.apply {
+                addProperty("userId", id); addProperty("nickname", user.nickname); addProperty("headPic", user.headPic); addProperty("sex", user.sex)
+            }
+            val own = synchronized(posts) { posts.filter { it.userId == id } }
+            mapOf(
+                "black" to ((uid to id) in blacks).toString().replaceFirstChar { it.uppercase() },
+                "targetBlack" to ((id to uid) in blacks).toString().replaceFirstChar { it.uppercase() },
+                "chatUp" to (id != uid && (uid to id) !in greets), "baseInfoVO" to base, "extInfos1" to listOf("ID：$id"),
+                "postVO" to mapOf("totalPostNum" to own.size, "lastPostPics" to own.sortedByDescending { it.postTime }.flatMap { it.pics }.take(4)),
+                "wxInfo" to wechats[id]?.let { mapOf("wechat" to it) }
+            )
+        }
+        routes["chat/sayHello"] = {
+            val left = coins[uid] ?: 0
+            if (left <= 0) throw BusiException(1001, "金币不足")
+            coins[uid] = left - 1
+            greets += uid to long("userId")
+            mapOf("touchType" to "", "touchValue" to "")
+        }
+        routes["user/addBlack"] = { blacks += uid to long("userId"); null }
+        routes["user/removeBlack"] = { blacks -= uid to long("userId"); null }
+        routes["user/report"] = { reports += Report(uid, long("userId"), str("reason")); null }
+        routes["post/list"] = {
+            val id = long("userId")
+            synchronized(posts) { posts.filter { it.userId == id } }.sortedByDescending { it.postTime }.map {
+                mapOf("userId" to id, "nickname" to users[id]?.nickname, "headPic" to users[id]?.headPic, "content" to it.content, "city" to it.city,
+                    "postTime" to it.postTime, "picList" to it.pics.map { pic -> mapOf("pic" to pic) })
+            }
+        }
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
             val bytes = files[name]

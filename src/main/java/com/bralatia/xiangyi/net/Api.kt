@@ -14,6 +14,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.lang.reflect.Type
+import com.bralatia.xiangyi.bean.beans.ChatUpResult
+import com.bralatia.xiangyi.bean.beans.DynamicItemBean
+import com.bralatia.xiangyi.bean.beans.HomePageInfo
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -42,4 +45,11 @@ object Api {
     }
 
     fun blackList() = call<List<UserBrief>>("user/blackList")
+
+    fun homeInfo(userId: Long) = call<HomePageInfo>("user/homeInfo", "userId" to userId)
+    fun sayHello(userId: Long) = call<ChatUpResult>("chat/sayHello", "userId" to userId)
+    fun addBlack(userId: Long) = call<Any>("user/addBlack", "userId" to userId)
+    fun removeBlack(userId: Long) = call<Any>("user/removeBlack", "userId" to userId)
+    fun report(userId: Long, reason: String) = call<Any>("user/report", "userId" to userId, "reason" to reason)
+    fun postList(userId: Long) = call<List<DynamicItemBean>>("post/list", "userId" to userId)
 }

@@ -12,4 +12,6 @@ object ImageUtils {
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, Int.MAX_VALUE)).build()
         view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
     }
+
+    fun loadImageNoResize(view: SimpleDraweeView, url: String) = view.setImageURI(url)
 }

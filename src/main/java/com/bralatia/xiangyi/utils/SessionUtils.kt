@@ -13,4 +13,7 @@ object SessionUtils {
     fun saveSession(session: Session?) = MMKV.defaultMMKV().encode(KEY, session?.let { Api.gson.toJson(it) } ?: "")
 
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
+
+    /** "Male" or "Female", as the session's login answer gave it. */
+    fun getSex(): String = getCurrentSession()?.sex.orEmpty()
 }

@@ -1,5 +1,11 @@
 package com.bralatia.xiangyi.viewmodel
 
+import androidx.lifecycle.MutableLiveData
+import com.bralatia.xiangyi.basic.RequestResult
+import com.bralatia.xiangyi.bean.beans.UserInfoStatus
+
 /** The app-wide view model: what every screen shares about the signed-in user and messages. */
 class HuanQueViewModel : BaseViewModel() {
+    /** A user's follow state changed. */
+    val userInfoStatusChange = MutableLiveData<RequestResult<UserInfoStatus>>()
 }

@@ -17,9 +17,11 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.core.widget.PopupWindowCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.PermissionUtils
@@ -87,6 +89,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Profile page for the user whose id arrives in the "UserId" extra. The same screen shows the
  * signed-in user's own page when that id matches the session user.
  */
+@Route(path = "/core/activity/HomePageActivity")
 class HomePageActivity : BaseActivity() {
 
     companion object {
@@ -117,34 +120,24 @@ class HomePageActivity : BaseActivity() {
     }
 
 
-    private val mHomePageViewModel: HomePageViewModel by viewModels()
+    val mHomePageViewModel: HomePageViewModel by ViewModelLazy(HomePageViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this))
     /**
      * Shared through HuanViewModelManager rather than scoped to this activity, so its LiveData can
      * carry changes made on other screens.
      */
     private val huanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
-    private val mFemaleCallViewModel: FemaleCallViewModel by viewModels()
-    private val mUserWxInfoFragment: UserWxInfoFragment by lazy {
-        UserWxInfoFragment()
-    }
+    private val mFemaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, ViewModelStoreProvider2(this), ViewModelFactoryProvider2(this))
+    private val mUserWxInfoFragment: UserWxInfoFragment by lazy(UserWxInfoFragmentFactory)
 
     private var cPicList: MutableList<HomePagePicBean> = arrayListOf()
 
-    private val mUserExtInfoAdapter: UserExtInfoAdapter by lazy {
-        UserExtInfoAdapter()
-    }
+    private val mUserExtInfoAdapter: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory)
 
-    private val mUserExtInfoAdapter_2: UserExtInfoAdapter by lazy {
-        UserExtInfoAdapter()
-    }
+    private val mUserExtInfoAdapter_2: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory2)
 
-    private val mUserExtInfoAdapter_3: UserExtInfoAdapter by lazy {
-        UserExtInfoAdapter()
-    }
+    private val mUserExtInfoAdapter_3: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory3)
 
-    private val mHobbyTagAdapter: TagAdapter by lazy {
-        TagAdapter()
-    }
+    private val mHobbyTagAdapter: TagAdapter by lazy(HobbyTagAdapterFactory)
     private val mDynamicAdapter: HomeDynamicAdapter = HomeDynamicAdapter()
 
     override fun getLayoutId(): Int = R.layout.act_home_page
@@ -267,7 +260,7 @@ class HomePageActivity : BaseActivity() {
             } else {
                 MyAlertDialog(this@HomePageActivity).showAlertWithOKAndCancel(
                     "为了拍摄照片、设置美颜、视频通话或连麦的功能目的，需获取摄像头权限，不授权无法使用上述功能。",
-                    MyAlertDialog.MyDialogCallback({},
+                    MyAlertDialog.MyDialogCallback(NoOpAction,
                         {
                             // 同意授权后申请权限
                             PhoneCallHelper.checkPermissions(this, true) {
@@ -757,7 +750,7 @@ class HomePageActivity : BaseActivity() {
                 count - it
             }.subscribe({
                 tv_audio_count.text = "${it}s"
-            }, {}, {
+            }, TickErrorIgnorer, {
                 lt_audio.cancelAnimation()
                 tv_audio_count.text = "${count}s"
                 mIsCounting = false
@@ -784,7 +777,7 @@ class HomePageActivity : BaseActivity() {
     var isFirstLoad = false
 
     private val bannerAdapter:
-            BGABanner.Adapter<View, HomePagePicBean> by lazy { HomePageBannerAdapter() }
+            BGABanner.Adapter<View, HomePagePicBean> by lazy { BannerAdapterProvider() }
 
     private val bannerItemClick:
             BGABanner.Delegate<View, HomePagePicBean> by lazy {
@@ -832,9 +825,7 @@ class HomePageActivity : BaseActivity() {
         }
     }
 
-    private val mRecBannerAdapter: RecBannerAdapter by lazy {
-        RecBannerAdapter()
-    }
+    val mRecBannerAdapter: RecBannerAdapter by lazy(RecBannerAdapterFactory)
 
     private fun showPic(
         headerPic: String?,
@@ -915,6 +906,7 @@ class HomePageActivity : BaseActivity() {
 
         findViewById<BGABanner>(R.id.bga_banner).setAdapter(bannerAdapter)
         findViewById<BGABanner>(R.id.bga_banner).setDelegate(bannerItemClick)
+        val thumbnails = BannerPageChangeListener(picList, this)
         findViewById<BGABanner>(R.id.bga_banner).setOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
 
@@ -928,6 +920,7 @@ class HomePageActivity : BaseActivity() {
                 // Plays only while resumed and on the video page. Selecting any other page stops
                 // playback.
                 override fun onPageSelected(position: Int) {
+                    thumbnails.onPageSelected(position)
                     // 切到视频页时播放视频，切走时停止
                     val bean = picList[position]
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && bean.isVideo) {
@@ -1046,7 +1039,7 @@ class HomePageActivity : BaseActivity() {
                 it.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED
                 it.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 it.isTouchable = true // 设置PopupWindow可触摸
-                it.setTouchInterceptor(View.OnTouchListener { _, _ -> false })
+                it.setTouchInterceptor(OperationTouchListener())
                 it.isOutsideTouchable = true
                 it.setOnDismissListener {
                     mpopWindow = null
@@ -1081,9 +1074,7 @@ class HomePageActivity : BaseActivity() {
             if (isBlack) {
                 MyAlertDialog(this@HomePageActivity.mContext).showAlertWithOKAndCancel(
                     "将对方移除黑名单",
-                    MyAlertDialog.MyDialogCallback(null, {
-                        mHomePageViewModel.recover()
-                    }),
+                    MyAlertDialog.MyDialogCallback(null, RecoverAction(this)),
                     "移除黑名单", "确定", "取消"
                 )
             } else {
