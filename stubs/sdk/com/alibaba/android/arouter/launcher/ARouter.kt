@@ -12,6 +12,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
+import java.nio.ByteBuffer
 
 class ARouter private constructor() {
 
@@ -47,17 +48,43 @@ class ARouter private constructor() {
         fun getInstance() = instance
 
         private fun find(context: Context, path: String): Class<*>? = routes.getOrPut(path) {
-            val route = "Lcom/alibaba/android/arouter/facade/annotation/Route;".toByteArray()
-            val value = path.toByteArray().let { byteArrayOf(1, (it.size shr 8).toByte(), it.size.toByte()) + it }
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities.orEmpty()
                 .map { Class.forName(it.name) }
-                .firstOrNull { c ->
-                    val bytes = c.getResourceAsStream("/" + c.name.replace('.', '/') + ".class")?.use { it.readBytes() } ?: return@firstOrNull false
-                    contains(bytes, route) && contains(bytes, value)
-                }
+                .firstOrNull { routeOf(it) == path }
         }
 
-        private fun contains(bytes: ByteArray, part: ByteArray) =
-            (0..bytes.size - part.size).any { i -> part.indices.all { bytes[i + it] == part[it] } }
+        /** The path of [c]'s @Route, read from the class file's constant pool and class annotations. */
+        private fun routeOf(c: Class<*>): String? = runCatching {
+            val b = ByteBuffer.wrap(c.getResourceAsStream("/" + c.name.replace('.', '/') + ".class")!!.use { it.readBytes() })
+            fun u2() = b.short.toInt() and 0xFFFF
+            fun skip(n: Int) = b.position(b.position() + n)
+            skip(8)
+            val pool = arrayOfNulls<String>(u2())
+            var i = 1
+            while (i < pool.size) {
+                val tag = b.get().toInt()
+                if (tag == 1) u2().let { pool[i] = String(b.array(), b.position(), it); skip(it) }
+                else skip(when (tag) { 7, 8, 16, 19, 20 -> 2; 15 -> 3; 5, 6 -> 8; else -> 4 })
+                i += if (tag == 5 || tag == 6) 2 else 1
+            }
+            skip(6)
+            skip(2 * u2())
+            repeat(2) { repeat(u2()) { skip(6); repeat(u2()) { skip(2); skip(b.int) } } }
+            var path: String? = null
+            repeat(u2()) {
+                val name = pool[u2()]
+                val length = b.int
+                if (name != "RuntimeInvisibleAnnotations") skip(length) else repeat(u2()) {
+                    val type = pool[u2()]
+                    repeat(u2()) {
+                        val key = pool[u2()]
+                        skip(1)
+                        val value = pool[u2()]
+                        if (type == "Lcom/alibaba/android/arouter/facade/annotation/Route;" && key == "path") path = value
+                    }
+                }
+            }
+            path
+        }.getOrNull()
     }
 }
