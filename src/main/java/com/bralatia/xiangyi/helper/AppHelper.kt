@@ -11,6 +11,9 @@ import com.bralatia.xiangyi.utils.GlobalUtils
 import com.bralatia.xiangyi.init.CommonInit
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bralatia.xiangyi.suger.logger
+import androidx.fragment.app.FragmentActivity
+import com.bralatia.xiangyi.basic.BusiError
+import com.bralatia.xiangyi.ui.fragment.BalanceNotEnoughFragment
 
 object AppHelper {
     /** Colours [target] within [text] and opens [url] when it is tapped. */
@@ -31,5 +34,11 @@ object AppHelper {
             "RealHead" -> ARouter.getInstance().build("/realname/activity/RealHeadActivity").navigation(context)
             else -> logger.info("nothing opens for touch $touchType $touchValue in $context")
         }
+    }
+
+    /** Tells the user the balance is short, with the server's [error] message. */
+    fun showBalanceNotEnoughFragment(error: BusiError) {
+        val activity = CommonInit.instance.currentActivity as? FragmentActivity ?: return
+        BalanceNotEnoughFragment.newInstance(error.busiMessage).show(activity.supportFragmentManager, "BalanceNotEnoughFragment")
     }
 }

@@ -22,6 +22,9 @@ import com.bralatia.xiangyi.realname.net.bean.RealAuthInfo
 import com.bralatia.xiangyi.realname.net.bean.RealAuthResult
 import com.bralatia.xiangyi.realname.net.form.AliRealHSNameForm
 import com.bralatia.xiangyi.realname.net.form.AliRealNameForm
+import com.bralatia.xiangyi.bean.beans.ChatUpResult
+import com.bralatia.xiangyi.bean.beans.DynamicItemBean
+import com.bralatia.xiangyi.bean.beans.HomePageInfo
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -68,4 +71,10 @@ object Api {
     fun zrHSAuto() = call<RealAuthHSInfo>("realname/zrHSAuto")
     fun zrResult(f: AliRealResultForm) = call<RealAuthResult>("realname/zrResult", "certifyId" to f.certifyId)
     fun zrHSResult(f: AliRealResultHSForm) = call<RealAuthResult>("realname/zrHSResult", "bytedToken" to f.bytedToken, "remark" to f.remark)
+    fun homeInfo(userId: Long) = call<HomePageInfo>("user/homeInfo", "userId" to userId)
+    fun sayHello(userId: Long) = call<ChatUpResult>("chat/sayHello", "userId" to userId)
+    fun addBlack(userId: Long) = call<Any>("user/addBlack", "userId" to userId)
+    fun removeBlack(userId: Long) = call<Any>("user/removeBlack", "userId" to userId)
+    fun report(userId: Long, reason: String) = call<Any>("user/report", "userId" to userId, "reason" to reason)
+    fun postList(userId: Long) = call<List<DynamicItemBean>>("post/list", "userId" to userId)
 }

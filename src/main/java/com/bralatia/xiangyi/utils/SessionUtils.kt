@@ -24,4 +24,6 @@ object SessionUtils {
     var realName: Boolean
         get() = MMKV.defaultMMKV().decodeBool("REAL_NAME")
         set(value) { MMKV.defaultMMKV().encode("REAL_NAME", value) }
+    /** "Male" or "Female", as the session's login answer gave it. */
+    fun getSex(): String = getCurrentSession()?.sex.orEmpty()
 }

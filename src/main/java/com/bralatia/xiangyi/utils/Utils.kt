@@ -21,6 +21,8 @@ object ScreenUtils {
 
     fun getScreenWidth() = Utils.getApp().resources.displayMetrics.widthPixels
 
+    fun getScreenWidthFloat() = getScreenWidth().toFloat()
+
     fun showSoftInput(activity: Activity, view: View) = KeyboardUtils.showSoftInput(view)
 
     fun isSoftInputShow(activity: Activity) = KeyboardUtils.isSoftInputVisible(activity)

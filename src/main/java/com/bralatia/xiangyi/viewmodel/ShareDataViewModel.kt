@@ -6,4 +6,6 @@ import androidx.lifecycle.MutableLiveData
 class ShareDataViewModel : BaseViewModel() {
     /** Whether the user has ticked the agreements on the login page. */
     val agreementSelected = MutableLiveData<Boolean>()
+    /** The user just greeted. */
+    val greetChangeData = MutableLiveData<Long?>()
 }

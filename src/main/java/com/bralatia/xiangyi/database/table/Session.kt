@@ -10,5 +10,6 @@ class Session(
     var inviteCode: String = "",
     var confirmSex: String = "",
     /** Whether the information form has been completed. */
-    var regComplete: Boolean = false
+    var regComplete: Boolean = false,
+    var sex: String? = null
 )
