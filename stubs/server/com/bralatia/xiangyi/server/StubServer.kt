@@ -8,12 +8,15 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.time.LocalDate
+import java.time.LocalDateTime
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 class BusiException(val code: Int, message: String) : Exception(message)
 
-class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male")
+class User(val userId: Long, var nickname: String, var headPic: String = "", var sex: String = "Male",
+           var realName: Boolean = false, var realPerson: Boolean = false)
 
 /** One request: the signed-in user (from the token header) and the JSON body. */
 class Req(private val server: StubServer, val token: String, val body: JsonObject) {
@@ -21,6 +24,12 @@ class Req(private val server: StubServer, val token: String, val body: JsonObjec
     fun long(key: String) = body[key]?.asLong ?: 0L
     fun str(key: String) = body[key]?.takeUnless { it.isJsonNull }?.asString ?: ""
 }
+
+/** [visitor] opened [target]'s home page at [time]. */
+class Visit(val visitor: Long, val target: Long, val time: LocalDateTime = LocalDateTime.now())
+
+/** A greeting voice; status is the review state Pass/Wait/Reject. */
+class Voice(val voiceId: Long, val url: String, val duration: Int, val status: String = "Pass", val statusText: String = "", val remainTimes: Int = 10)
 
 class StubServer {
     private val gson = Gson()
@@ -37,8 +46,121 @@ class StubServer {
 
     val url get() = "http://127.0.0.1:${http.address.port}/"
 
+    // mine page: coins with their records, sign-in days, visits, invite bindings, VIP, greeting voices
+    /** (The same as the home page's: keep one at merge.) */
+    val coins = ConcurrentHashMap<Long, Int>()
+    val waters = ConcurrentHashMap<Long, MutableList<Map<String, Any>>>()
+    val signIns = ConcurrentHashMap<Long, MutableSet<LocalDate>>()
+    private val signPopups = ConcurrentHashMap<Long, LocalDate>()
+    val visits: MutableList<Visit> = java.util.Collections.synchronizedList(mutableListOf())
+    /** How many of a user's visits the user has seen. */
+    private val visitsSeen = ConcurrentHashMap<Long, Int>()
+    /** invitee -> inviter; a user's invite code is their id. */
+    val invitedBy = ConcurrentHashMap<Long, Long>()
+    val vipUntil = ConcurrentHashMap<Long, LocalDate>()
+    val voices = ConcurrentHashMap<Long, MutableList<Voice>>()
+    private val signRewards = listOf(10, 10, 20, 20, 30, 30, 50)
+
+    private fun file(name: String) = url + "files/" + name
+    private fun tf(b: Boolean) = if (b) "True" else "False"
+
+    fun earn(uid: Long, amount: Int, desc: String) {
+        coins.merge(uid, amount, Int::plus)
+        waters.getOrPut(uid) { java.util.Collections.synchronizedList(mutableListOf()) }.add(0, mapOf("count" to "+$amount", "desc" to desc, "hisId" to ids.incrementAndGet()))
+    }
+
+    /** Days signed in a row, up to today (or yesterday while today is not signed). */
+    private fun streak(uid: Long): Int {
+        val days = signIns[uid].orEmpty()
+        var day = LocalDate.now().let { if (it in days) it else it.minusDays(1) }
+        var n = 0
+        while (day in days) n++.also { day = day.minusDays(1) }
+        return n
+    }
+
+    private fun signInInfo(uid: Long): Map<String, Any> {
+        val today = LocalDate.now()
+        val signed = today in signIns[uid].orEmpty()
+        val streak = streak(uid)
+        val index = (if (signed) streak - 1 else streak) % 7 + 1
+        val list = (1..7).map { day ->
+            val has = day < index || day == index && signed
+            mapOf("dayIndex" to day, "count" to signRewards[day - 1], "hasSigned" to has, "pic" to file(if (has) "sign_on.png" else "sign_off.png"),
+                "tagPic" to if (day == 7) file("sign_big.png") else "")
+        }
+        // The dialog pops on the first load of a day not yet signed.
+        val popup = !signed && signPopups.put(uid, today) != today
+        return mapOf("daysNum" to streak, "nowDaySigned" to signed, "nowDayIndex" to index, "showPopup" to popup, "signDetailList" to list)
+    }
+
+    fun visit(visitor: Long, target: Long) = visits.add(Visit(visitor, target))
+
+    private fun task(desc: String, award: Int, done: Boolean, touchType: String) = mapOf("pic" to file("task.png"), "awardValue" to "+${award}金币",
+        "taskDesc" to desc, "status" to if (done) "Finished" else "NotFinish", "touchType" to touchType, "touchValue" to "")
+
     init {
         routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
+        // mine page
+        routes["user/detail"] = {
+            val user = users[uid]!!
+            val visitCount = visits.count { it.target == uid }
+            val vip = vipUntil[uid]?.takeIf { !it.isBefore(LocalDate.now()) }
+            mapOf("customerUrl" to url + "web/service.html", "shareUrl" to url + "web/invite.html?code=$uid",
+                "baseInfoVO" to mapOf("headPic" to user.headPic, "nickname" to user.nickname, "userId" to uid, "realName" to tf(user.realName),
+                    "realPerson" to tf(user.realPerson), "vipType" to if (vip != null) "Vip" else "", "userType" to "Normal"),
+                "smallPics" to listOf(file("real_name_${user.realName}.png"), file("real_person_${user.realPerson}.png")),
+                "perfectInfoAwardPic" to if (user.headPic.isEmpty()) file("perfect_award.png") else "",
+                "authInfoAwardPic" to if (!user.realName) file("auth_award.png") else "",
+                "levelText" to "Lv.${1 + signIns[uid].orEmpty().size / 7}",
+                "adList" to listOf(mapOf("resType" to "pic", "resUrl" to file("banner_task.png"), "touchType" to "TaskCenter")),
+                "userLookMeVO" to mapOf("visitCnt" to visitCount),
+                "userDataTabList" to listOf(mapOf("userDataTabType" to "Visit", "addCount" to visitCount - (visitsSeen[uid] ?: 0))),
+                "chargeDiscount" to mapOf("pic" to file("first_charge.png")),
+                "signInInfo" to signInInfo(uid),
+                "vipInfo" to mapOf("opened" to (vip != null), "detail" to if (vip != null) "会员${vip}到期" else "开通会员，畅聊无限"),
+                "customerInfoVO" to mapOf("wechat" to "xiangyi_kefu", "workTime" to "9:00-21:00"))
+        }
+        routes["user/signIn"] = {
+            if (!signIns.getOrPut(uid) { ConcurrentHashMap.newKeySet() }.add(LocalDate.now())) throw BusiException(1, "今天已经签到过了")
+            val day = (streak(uid) - 1) % 7 + 1
+            earn(uid, signRewards[day - 1], "签到奖励")
+            mapOf("dayIndex" to day, "count" to signRewards[day - 1], "hasSigned" to true, "pic" to file("sign_on.png"))
+        }
+        routes["user/bindInviteCode"] = {
+            val inviter = str("code").toLongOrNull()?.let { users[it] }
+            when {
+                invitedBy.containsKey(uid) -> throw BusiException(1, "已绑定过邀请码")
+                inviter == null -> throw BusiException(1, "邀请码不存在")
+                inviter.userId == uid -> throw BusiException(1, "不能填写自己的邀请码")
+            }
+            invitedBy[uid] = inviter!!.userId
+            mapOf("code" to 200, "message" to "绑定成功")
+        }
+        routes["user/balance"] = { coins[uid] ?: 0 }
+        routes["user/visitors"] = {
+            val mine = visits.filter { it.target == uid }
+            visitsSeen[uid] = mine.size
+            val list = mine.reversed().groupBy { it.visitor }.map { (visitor, times) ->
+                val user = users[visitor]!!
+                mapOf("userId" to visitor, "nickName" to user.nickname, "headPic" to user.headPic, "sex" to user.sex, "visitCount" to times.size,
+                    "visitTime" to times.first().time.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm")))
+            }
+            mapOf("list" to list, "extData" to mapOf("viewNum" to mine.size))
+        }
+        routes["recharge/tpls"] = {
+            listOf(mapOf("tplId" to 1, "beans" to 60, "money" to 6.0), mapOf("tplId" to 2, "beans" to 300, "money" to 30.0, "discountInfo" to "30金币", "icon" to "热门"),
+                mapOf("tplId" to 3, "beans" to 1000, "money" to 98.0, "discountInfo" to "120金币", "icon" to "限时福利"))
+        }
+        routes["vip/tpls"] = { listOf(mapOf("tplId" to 1, "name" to "月卡", "money" to 30.0, "days" to 30), mapOf("tplId" to 2, "name" to "季卡", "money" to 78.0, "days" to 90)) }
+        routes["withdraw/tpls"] = {
+            listOf(mapOf("tplId" to 1, "money" to "10", "realMoney" to "9.5", "paymentMoney" to "1000"), mapOf("tplId" to 2, "money" to "50", "realMoney" to "48", "paymentMoney" to "5000"))
+        }
+        routes["withdraw/records"] = { waters[uid].orEmpty() }
+        routes["task/list"] = {
+            listOf(mapOf("columnName" to "新手任务", "taskList" to users[uid]!!.let { listOf(task("实名认证", 50, it.realName, "RealName"), task("真人认证", 50, it.realPerson, "RealHead")) }),
+                mapOf("columnName" to "每日任务", "taskList" to listOf(task("每日签到", 10, LocalDate.now() in signIns[uid].orEmpty(), ""))))
+        }
+        routes["greet/voices"] = { voices[uid].orEmpty() }
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
             val bytes = files[name]

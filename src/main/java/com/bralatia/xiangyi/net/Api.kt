@@ -5,6 +5,17 @@ import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.basic.BusiError
 import com.bralatia.xiangyi.basic.RequestResult
 import com.bralatia.xiangyi.bean.beans.UserBrief
+import com.bralatia.xiangyi.bean.beans.InviteBasicBean
+import com.bralatia.xiangyi.bean.beans.QuickVoiceBean
+import com.bralatia.xiangyi.bean.beans.RechargeTpl
+import com.bralatia.xiangyi.bean.beans.SignDetailItem
+import com.bralatia.xiangyi.bean.beans.TaskType
+import com.bralatia.xiangyi.bean.beans.UserDetailInfo
+import com.bralatia.xiangyi.bean.beans.VipTpl
+import com.bralatia.xiangyi.bean.beans.WatchHistoryBean
+import com.bralatia.xiangyi.bean.beans.WatchListInfo
+import com.bralatia.xiangyi.bean.beans.Water
+import com.bralatia.xiangyi.bean.beans.WithDrawBean
 import com.bralatia.xiangyi.utils.SessionUtils
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -42,4 +53,17 @@ object Api {
     }
 
     fun blackList() = call<List<UserBrief>>("user/blackList")
+
+    // mine page and the screens it opens
+    fun userDetail() = call<UserDetailInfo>("user/detail")
+    fun signIn() = call<SignDetailItem>("user/signIn")
+    fun bindInviteCode(code: String) = call<InviteBasicBean>("user/bindInviteCode", "code" to code)
+    fun balance() = call<Long>("user/balance")
+    fun visitors() = call<WatchListInfo<WatchHistoryBean>>("user/visitors")
+    fun rechargeTpls() = call<List<RechargeTpl>>("recharge/tpls")
+    fun vipTpls() = call<List<VipTpl>>("vip/tpls")
+    fun withdrawTpls() = call<List<WithDrawBean>>("withdraw/tpls")
+    fun waterList() = call<List<Water>>("withdraw/records")
+    fun taskList() = call<List<TaskType>>("task/list")
+    fun greetVoices() = call<List<QuickVoiceBean>>("greet/voices")
 }

@@ -19,4 +19,7 @@ object GlideUtil {
             activity.runOnUiThread { iv.setImageBitmap(bitmap) }
         }
     }
+
+    /** Loads [url] into [iv]; the corner [radius] is the layout's business here. */
+    fun loadCircular(activity: Activity, url: String, iv: ImageView, radius: Int) = load(activity, url, iv)
 }

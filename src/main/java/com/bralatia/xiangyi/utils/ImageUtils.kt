@@ -12,4 +12,10 @@ object ImageUtils {
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, Int.MAX_VALUE)).build()
         view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
     }
+
+    /** Loads [url] decoded at most [width] x [height] px. */
+    fun loadImageInPx(view: SimpleDraweeView, url: String, width: Int, height: Int) {
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, height)).build()
+        view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
+    }
 }

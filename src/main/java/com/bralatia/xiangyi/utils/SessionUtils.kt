@@ -13,4 +13,11 @@ object SessionUtils {
     fun saveSession(session: Session?) = MMKV.defaultMMKV().encode(KEY, session?.let { Api.gson.toJson(it) } ?: "")
 
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
+
+    // The signed-in user's profile as the mine page last loaded it.
+    fun setVip(vipType: String) = MMKV.defaultMMKV().encode("VIP_TYPE", vipType)
+
+    fun setUserType(userType: String) = MMKV.defaultMMKV().encode("USER_TYPE", userType)
+
+    fun setHeaderPic(headPic: String) = MMKV.defaultMMKV().encode("HEADER_PIC", headPic)
 }

@@ -16,6 +16,8 @@ object ForceUtils {
 
 object ScreenUtils {
     fun getScreenWidth() = Utils.getApp().resources.displayMetrics.widthPixels
+
+    fun getScreenWidthFloat() = getScreenWidth().toFloat()
 }
 
 object StatusBarUtil {

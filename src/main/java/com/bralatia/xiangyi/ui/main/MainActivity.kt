@@ -2,23 +2,29 @@ package com.bralatia.xiangyi.ui.main
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.suger.onClickNew
+import com.bralatia.xiangyi.suger.showIf
 import kotlinx.android.synthetic.main.act_main.*
 
 /** The main page: the message list and the mine page in two tabs. */
 class MainActivity : BaseActivity() {
+    private val mMainViewModel: MainViewModel by viewModels()
+
     override fun getLayoutId() = R.layout.act_main
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         tab_message.onClickNew { select(0) }
         tab_mine.onClickNew { select(1) }
         if (savedInstanceState == null) select(0)
+        mMainViewModel.showMineRedPoint.observe(this) { v_mine_red_point.showIf(it) }
     }
 
     private fun newTab(index: Int): Fragment = when (index) {
+        1 -> MineFragment2.newInstance()
         else -> Fragment()
     }
 

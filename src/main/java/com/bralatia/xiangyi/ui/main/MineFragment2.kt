@@ -117,7 +117,7 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
                 // Only the ERROR state with an error body reacts. Every busiCode shows its
                 // message, but only 1128, 1129 and 1130 also open a screen.
                 if (data.state == NetStateType.ERROR) {
-                    data.error?.let { error ->
+                    data.error?.also { error ->
                         ToastUtils.show(error.busiMessage)
                         when (error.busiCode) {
                             1128 -> {

@@ -1,0 +1,3 @@
+package com.bralatia.xiangyi.constant
+
+enum class PayResult { PAY_SUCCESS, PAY_FAIL }
