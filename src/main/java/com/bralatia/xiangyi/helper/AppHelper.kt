@@ -10,6 +10,8 @@ import com.bralatia.xiangyi.ui.web.WebActivity
 import com.bralatia.xiangyi.utils.GlobalUtils
 import com.bralatia.xiangyi.init.CommonInit
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bralatia.xiangyi.core.ui.task.TaskCenterActivity
+import org.jetbrains.anko.startActivity
 import com.bralatia.xiangyi.suger.logger
 import androidx.fragment.app.FragmentActivity
 import com.bralatia.xiangyi.basic.BusiError
@@ -31,7 +33,9 @@ object AppHelper {
     fun openTouch(touchType: String, touchValue: String = "", activity: Activity? = null) {
         val context = activity ?: CommonInit.instance.currentActivity ?: return
         when (touchType) {
+            "RealName" -> ARouter.getInstance().build("/realname/activity/RealNameActivity").navigation(context)
             "RealHead" -> ARouter.getInstance().build("/realname/activity/RealHeadActivity").navigation(context)
+            "TaskCenter" -> context.startActivity<TaskCenterActivity>()
             else -> logger.info("nothing opens for touch $touchType $touchValue in $context")
         }
     }

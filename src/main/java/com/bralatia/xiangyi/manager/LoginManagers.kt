@@ -23,8 +23,3 @@ enum class ActivitiesManager {
     fun finishActivityExcept(className: String) =
         ActivityUtils.getActivityList().filter { it.javaClass.name != className }.forEach { it.finish() }
 }
-
-object GlobalDataPool {
-    /** How many people have signed in, shown on the one-tap page. */
-    var loginNum = 0L
-}

@@ -14,4 +14,9 @@ object ImageUtils {
     }
 
     fun loadImageNoResize(view: SimpleDraweeView, url: String) = view.setImageURI(url)
+    /** Loads [url] decoded at most [width] x [height] px. */
+    fun loadImageInPx(view: SimpleDraweeView, url: String, width: Int, height: Int) {
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, height)).build()
+        view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
+    }
 }

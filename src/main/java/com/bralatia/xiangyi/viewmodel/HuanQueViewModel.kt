@@ -8,4 +8,7 @@ import com.bralatia.xiangyi.bean.beans.UserInfoStatus
 class HuanQueViewModel : BaseViewModel() {
     /** A user's follow state changed. */
     val userInfoStatusChange = MutableLiveData<RequestResult<UserInfoStatus>>()
+
+    /** Set to true when new visitors came, so the mine page reloads its visitor count. */
+    val refreshVisitorFlag = MutableLiveData<Boolean>()
 }
