@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.tencent.mmkv.MMKV
+import io.rong.imlib.RongIMClient
 
 /** Starts the app's services and keeps the activity in front. */
 class CommonInit private constructor() {
@@ -17,6 +18,7 @@ class CommonInit private constructor() {
         Utils.init(app)
         Fresco.initialize(app)
         ARouter.init(app)
+        RongIMClient.init(app)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}

@@ -2,6 +2,7 @@ package com.bralatia.xiangyi.manager
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.bralatia.xiangyi.viewmodel.FateMatchViewModel
 import com.bralatia.xiangyi.viewmodel.HuanQueViewModel
 import com.bralatia.xiangyi.viewmodel.ShareDataViewModel
 
@@ -18,4 +19,6 @@ object HuanViewModelManager {
     val shareDataViewModel: ShareDataViewModel get() = provider.get(ShareDataViewModel::class.java)
 
     fun getShareDataViewModel() = shareDataViewModel
+
+    fun getFateMatchViewModel(): FateMatchViewModel = provider.get(FateMatchViewModel::class.java)
 }

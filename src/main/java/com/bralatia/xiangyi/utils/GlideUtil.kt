@@ -2,7 +2,11 @@ package com.bralatia.xiangyi.utils
 
 import android.app.Activity
 import android.graphics.BitmapFactory
+import android.graphics.Outline
+import android.view.View
+import android.view.ViewOutlineProvider
 import android.widget.ImageView
+import com.bralatia.xiangyi.suger.dp2px
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import kotlin.concurrent.thread
@@ -19,4 +23,15 @@ object GlideUtil {
             activity.runOnUiThread { iv.setImageBitmap(bitmap) }
         }
     }
+
+    /** Loads [url] with its corners rounded by [radius] dp. */
+    fun loadCircular(activity: Activity, url: String, iv: ImageView, radius: Int) {
+        iv.clipToOutline = true
+        iv.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) = outline.setRoundRect(0, 0, view.width, view.height, radius.dp2px().toFloat())
+        }
+        load(activity, url, iv)
+    }
+
+    fun load(activity: Activity, resId: Int, iv: ImageView) = iv.setImageResource(resId)
 }

@@ -13,4 +13,6 @@ object SessionUtils {
     fun saveSession(session: Session?) = MMKV.defaultMMKV().encode(KEY, session?.let { Api.gson.toJson(it) } ?: "")
 
     fun getUserId(): Long = getCurrentSession()?.uid ?: 0L
+
+    fun isMale() = getCurrentSession()?.sex == "Male"
 }

@@ -12,6 +12,8 @@ import com.blankj.utilcode.util.Utils
 object ForceUtils {
     /** Whether some activity takes [intent]. */
     fun activityMatch(intent: Intent) = intent.resolveActivity(Utils.getApp().packageManager) != null
+
+    fun isIndexNotOutOfBounds(position: Int, list: List<*>) = position in list.indices
 }
 
 object ScreenUtils {

@@ -1,5 +1,18 @@
 package com.bralatia.xiangyi.viewmodel
 
+import androidx.lifecycle.MutableLiveData
+import com.bralatia.xiangyi.basic.RequestResult
+import com.bralatia.xiangyi.bean.beans.UserBrief
+import java.util.concurrent.ConcurrentHashMap
+
 /** The app-wide view model: what every screen shares about the signed-in user and messages. */
 class HuanQueViewModel : BaseViewModel() {
+    /** Set to true when new visitors came, so the mine page reloads its visitor count. */
+    val refreshVisitorFlag = MutableLiveData<Boolean>()
+
+    /** When each user's online state (by user id) was last asked of the server, in ms. */
+    val onlineStatusMap = ConcurrentHashMap<String, Long>()
+
+    /** A user's info or follow state changed. */
+    val userInfoStatusChange = MutableLiveData<RequestResult<UserBrief>>()
 }

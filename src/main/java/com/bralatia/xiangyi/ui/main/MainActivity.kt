@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
+import com.bralatia.xiangyi.core.ui.message.fragment.MessageParentFragment
 import com.bralatia.xiangyi.suger.onClickNew
 import kotlinx.android.synthetic.main.act_main.*
 
@@ -19,6 +20,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun newTab(index: Int): Fragment = when (index) {
+        0 -> MessageParentFragment()
         else -> Fragment()
     }
 

@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,7 @@ import com.bralatia.xiangyi.message_dispatch.MessageProcessor
 import com.bralatia.xiangyi.suger.dp2px
 import com.bralatia.xiangyi.suger.hide
 import com.bralatia.xiangyi.suger.inVisible
+import com.bralatia.xiangyi.suger.logger
 import com.bralatia.xiangyi.suger.loadImageLocal
 import com.bralatia.xiangyi.suger.loadImageNoResize
 import com.bralatia.xiangyi.suger.onClickNew
@@ -94,6 +96,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -107,10 +110,10 @@ class MessageFragment : BaseFragment() {
     var mNeedRefresh = false
     private var mVisitorView: View? = null
 
-    private val mMessageViewModel by activityViewModels<MessageViewModel>()
-    private val mPlayerMessageViewModel by activityViewModels<PlayerMessageViewModel>()
-    private val mConversationActionViewModel by activityViewModels<ConversationActionViewModel>()
-    private val mNewUserRewardViewModel by activityViewModels<NewUserRewardViewModel>()
+    val mMessageViewModel by ViewModelLazy(MessageViewModel::class, ActivityViewModelStoreProvider1(this), ActivityViewModelFactoryProvider2(this))
+    private val mPlayerMessageViewModel by ViewModelLazy(PlayerMessageViewModel::class, ActivityViewModelStoreProvider3(this), ActivityViewModelFactoryProvider4(this))
+    private val mConversationActionViewModel by ViewModelLazy(ConversationActionViewModel::class, ActivityViewModelStoreProvider5(this), ActivityViewModelFactoryProvider6(this))
+    private val mNewUserRewardViewModel by ViewModelLazy(NewUserRewardViewModel::class, ActivityViewModelStoreProvider7(this), ActivityViewModelFactoryProvider8(this))
 
     private val mAdapter = ConversationListAdapter()
 
@@ -204,7 +207,7 @@ class MessageFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_bb_clse)?.onClickNew {
             requireView().findViewById<ConstraintLayout>(R.id.con_woman_god)?.hide()
         }
-        requireView().findViewById<BGABanner>(R.id.mess_bga_banner).setAdapter(bannerAdapter)
+        requireView().findViewById<BGABanner>(R.id.mess_bga_banner).setAdapter(MessageBannerAdapter)
         requireView().findViewById<BGABanner>(R.id.mess_bga_banner).setDelegate(bannerItemClick)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
             LinearLayoutManager(context)
@@ -564,7 +567,7 @@ class MessageFragment : BaseFragment() {
                 requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)?.hide()
             } else {
                 requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)?.show()
-                var deltaSecond = 4
+                val deltaSecond = Ref.IntRef().apply { element = 4 }
                 if (it == "True") {
                     // An earlier interval is disposed before a new one starts, so at most one
                     // runs. It is also disposed on any other value and in onDestroyView.
@@ -574,11 +577,7 @@ class MessageFragment : BaseFragment() {
                     }
                     mDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(
-                            {
-                                deltaSecond--
-                            },
-                            {})
+                        .subscribe(MatchingTextUpdater(deltaSecond, this), MatchingErrorHandler)
                     // The click handlers in initEvents read this selection to send the opposite
                     // value, so it must mirror the last status.
                     requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)!!.isSelected =
@@ -706,7 +705,7 @@ class MessageFragment : BaseFragment() {
                 mMessageViewModel.setConversationTop(targetId, it)
             }
         }
-        // The OK action only refetches the block list.
+        // The OK action deletes the conversations of expired red-packet greets.
         mConversationActionViewModel.deleteTimeoutRedConversationFlag.observe(this) {
             if (it == true) {
                 mConversationActionViewModel.deleteTimeoutRedConversationFlag.value = null
@@ -714,7 +713,7 @@ class MessageFragment : BaseFragment() {
                 MyAlertDialog(ctx).showAlertWithOKAndCancel(
                     "确认删除所有已失效的红包消息吗? (聊过天的人不会被删除)",
                     MyAlertDialog.MyDialogCallback(
-                        okAction = { mPlayerMessageViewModel.getBlockedConversationList() }
+                        okAction = PrivateConversationLoader(this)
                     )
                 )
             }
@@ -774,9 +773,7 @@ class MessageFragment : BaseFragment() {
             }
         }
 
-        mNewUserRewardViewModel.newUserRewardInfoData.observe(this) {
-            showTaskView(it)
-        }
+        mNewUserRewardViewModel.newUserRewardInfoData.observe(this, NewUserRewardObserver)
 
         HuanViewModelManager.getFateMatchViewModel().showUserRecord.observe(this){
             if(it != null){

@@ -1,0 +1,4 @@
+package com.bralatia.xiangyi.bean.beans
+
+/** A new user's reward task, as the message page would show it. */
+class NewUserRewardInfo

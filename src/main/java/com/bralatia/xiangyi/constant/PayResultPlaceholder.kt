@@ -1,0 +1,4 @@
+// PLACEHOLDER: replaced at merge
+package com.bralatia.xiangyi.constant
+
+enum class PayResult { PAY_SUCCESS, PAY_FAIL }
