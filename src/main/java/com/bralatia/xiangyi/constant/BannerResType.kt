@@ -1,4 +1,6 @@
 package com.bralatia.xiangyi.constant
 
 /** What a banner shows. */
-enum class BannerResType { pic }
+object BannerResType {
+    const val pic = "pic"
+}

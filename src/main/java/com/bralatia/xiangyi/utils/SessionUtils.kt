@@ -32,4 +32,5 @@ object SessionUtils {
     fun setUserType(userType: String) = MMKV.defaultMMKV().encode("USER_TYPE", userType)
 
     fun setHeaderPic(headPic: String) = MMKV.defaultMMKV().encode("HEADER_PIC", headPic)
+    fun isMale() = getCurrentSession()?.sex == "Male"
 }

@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
+import com.bralatia.xiangyi.core.ui.message.fragment.MessageParentFragment
 import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.suger.showIf
 import kotlinx.android.synthetic.main.act_main.*
@@ -25,6 +26,7 @@ class MainActivity : BaseActivity() {
 
     private fun newTab(index: Int): Fragment = when (index) {
         1 -> MineFragment2.newInstance()
+        0 -> MessageParentFragment()
         else -> Fragment()
     }
 
