@@ -27,7 +27,7 @@ import com.bralatia.xiangyi.ui.main.MainActivity
 import com.bralatia.xiangyi.ui.safe.AuthCenterActivity
 import com.bralatia.xiangyi.ui.setting.HelpAndBackActivity
 import com.bralatia.xiangyi.ui.setting.SettingActivity
-import com.bralatia.xiangyi.ui.vip.VipActivity
+import com.bralatia.xiangyi.core.ui.vip.VipCenterActivity
 import com.bralatia.xiangyi.ui.web.WebActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
@@ -138,7 +138,7 @@ class MinePageTest {
         TestEnv.signIn(server.addUser("小明"))
         val main = minePage()
         val entries = listOf(
-            R.id.ll_rz to VipActivity::class.java, R.id.ll_visitor to VisitorActivity::class.java, R.id.mine_qa_panel to HelpAndBackActivity::class.java,
+            R.id.ll_rz to VipCenterActivity::class.java, R.id.ll_visitor to VisitorActivity::class.java, R.id.mine_qa_panel to HelpAndBackActivity::class.java,
             R.id.fl_dynic to DynamicActivity::class.java, R.id.ll_withdraw to WithdrawActivity::class.java, R.id.user_invite_panel to WebActivity::class.java,
             R.id.ll_user_profile_panel to HomePageActivity::class.java, R.id.mine_setting_panel to SettingActivity::class.java,
             R.id.mine_service_panel to WebActivity::class.java, R.id.user_auth_panel to AuthCenterActivity::class.java,

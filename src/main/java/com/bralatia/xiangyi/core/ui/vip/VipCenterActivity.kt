@@ -1,10 +1,12 @@
-package com.bralatia.xiangyi.ui.vip
+package com.bralatia.xiangyi.core.ui.vip
 
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
+import com.bralatia.xiangyi.bean.events.AgreeAutoProtocolServiceEvent
+import com.bralatia.xiangyi.bean.events.OpenVipSuccessEvent
 import com.bralatia.xiangyi.bean.events.PayResultEvent
 import com.bralatia.xiangyi.constant.PayResult
 import com.bralatia.xiangyi.helper.PayHelper
@@ -17,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /** 会员中心: the VIP tiers; a tap pays for the tier. */
 @Route(path = "/app/activity/VipActivity")
-class VipActivity : BaseActivity() {
+class VipCenterActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_plain_list
 
     override fun isRegisterEventBus() = true
@@ -31,4 +33,10 @@ class VipActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receivePayResult(event: PayResultEvent) = ToastUtils.show(if (event.payResult == PayResult.PAY_SUCCESS) "开通成功" else "支付未完成")
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenVipSuccessEvent(event: OpenVipSuccessEvent) = finish()
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAgreeAutoProtocolServiceEvent(event: AgreeAutoProtocolServiceEvent) {}
 }
