@@ -12,6 +12,7 @@ import com.bralatia.xiangyi.core.ui.message.activity.MessageGuideActivity
 import com.bralatia.xiangyi.core.ui.message.activity.MessageSettingActivity
 import com.bralatia.xiangyi.core.ui.message.activity.PicContentActivity
 import com.bralatia.xiangyi.ui.setting.BlackListActivity
+import com.bralatia.xiangyi.ui.setting.FastReplyTxtActivity
 import com.bralatia.xiangyi.utils.ScreenUtils
 import com.bralatia.xiangyi.widgets.HeaderPageView
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
@@ -49,7 +50,7 @@ class MessageActivitiesTest {
     @Test
     fun settingEntriesOpenTheirScreens() {
         val activity = settings().get()
-        for ((row, screen) in listOf(R.id.view_black to BlackListActivity::class.java,
+        for ((row, screen) in listOf(R.id.view_fast_reply to FastReplyTxtActivity::class.java, R.id.view_black to BlackListActivity::class.java,
             R.id.view_shfi_price to ChargeSettingActivity::class.java, R.id.view_good_face to PreviewActivity::class.java)) {
             activity.findViewById<android.view.View>(row).performClick()
             assertEquals(screen.name, shadowOf(app).nextStartedActivity.component!!.className)

@@ -260,6 +260,7 @@ class StubServer {
         }
         routes["greet/voices"] = { voices[uid].orEmpty() }
         messageRoutes()
+        greetRoutes()
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
             val bytes = files[name]
@@ -379,4 +380,30 @@ class StubServer {
             "fateVideo" to if (me.sex == "Male") mapOf("videoHeads" to users.values.filter { it.sex == "Female" && online(it.userId) }.map { it.headPic }) else null
         )
     }
+
+    // quick replies: each user's texts; the hot topics; a pair's intimacy (the messages between them) and love tree
+    val greetTexts = ConcurrentHashMap<Long, MutableList<GreetText>>()
+    val hotTopics: MutableList<String> = CopyOnWriteArrayList(listOf("你平时喜欢做什么？", "最近有什么好看的电影吗？", "周末一般怎么过？"))
+    /** The intimacy at which each step of the love tree begins. */
+    val treeSteps = listOf(0, 5, 20, 50)
+
+    private fun greetRoutes() {
+        routes["greet/texts"] = { mapOf("list" to greetTexts[uid].orEmpty()) }
+        // id 0 adds a text, another id changes that one
+        routes["greet/editText"] = {
+            val texts = greetTexts.getOrPut(uid) { CopyOnWriteArrayList() }
+            texts.find { it.id == long("id") }?.apply { content = str("content") } ?: texts.add(GreetText(ids.incrementAndGet(), str("content")))
+            true
+        }
+        routes["greet/delText"] = { greetTexts[uid]?.removeIf { it.id == long("id") } == true }
+        routes["greet/hotTopics"] = { hotTopics.map { mapOf("content" to it) } }
+        routes["chat/basic"] = {
+            val friend = "${long("friendId")}"
+            val num = synchronized(messages) { messages.count { it.from == "$uid" && "${it.to}" == friend || it.from == friend && it.to == uid } }
+            mapOf("intimateNum" to num, "intimateLevel" to treeSteps.indexOfLast { num >= it },
+                "loveTree" to mapOf("trees" to treeSteps.indices.map { mapOf("infoPic" to file("love_tree_$it.png")) }))
+        }
+    }
 }
+
+class GreetText(val id: Long, var content: String)

@@ -36,6 +36,9 @@ import com.bralatia.xiangyi.realname.net.form.AliRealNameForm
 import com.bralatia.xiangyi.bean.beans.ChatUpResult
 import com.bralatia.xiangyi.bean.beans.DynamicItemBean
 import com.bralatia.xiangyi.bean.beans.HomePageInfo
+import com.bralatia.xiangyi.basic.RootListData
+import com.bralatia.xiangyi.bean.beans.ConversationBasicBean
+import com.bralatia.xiangyi.bean.beans.GreetTextBean
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -100,4 +103,10 @@ object Api {
     fun waterList() = call<List<Water>>("withdraw/records")
     fun taskList() = call<List<TaskType>>("task/list")
     fun greetVoices() = call<List<QuickVoiceBean>>("greet/voices")
+    // quick replies, hot topics, a conversation's intimacy and love tree
+    fun greetTexts() = call<RootListData<GreetTextBean>>("greet/texts")
+    fun editGreetText(content: String) = call<Boolean>("greet/editText", "content" to content)
+    fun delGreetText(id: Int) = call<Boolean>("greet/delText", "id" to id)
+    fun hotTopics() = call<List<GreetTextBean>>("greet/hotTopics")
+    fun conversationBasic(friendId: String) = call<ConversationBasicBean>("chat/basic", "friendId" to friendId)
 }

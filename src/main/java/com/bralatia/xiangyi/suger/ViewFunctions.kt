@@ -12,3 +12,5 @@ fun <T : View> hide(view: T) = view.hide()
 fun Context.dp2px(dp: Float) = dp.dp2px()
 
 fun Context.dp2px(dp: Int) = dp.dp2px()
+
+fun dp2px(dp: Int) = dp.dp2px()

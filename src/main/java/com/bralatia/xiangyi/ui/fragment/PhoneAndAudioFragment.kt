@@ -32,6 +32,8 @@ class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
                 return
             }
 
+            // the sheet is gone by the time the dialog's OK runs, so its activity is kept here
+            val host = requireActivity()
             var clVideo = requireView().findViewById<ConstraintLayout>(R.id.cl_video)
             clVideo.onClickNew {
                 // Video path: the sheet is dismissed only after this first check passes.
@@ -44,7 +46,7 @@ class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
                             "为了拍摄照片、设置美颜、视频通话或连麦的功能目的，需获取摄像头权限，不授权无法使用上述功能。",
                             MyAlertDialog.MyDialogCallback({
                             }, {
-                                PhoneCallHelper.checkPermissions(requireActivity(), true) {
+                                PhoneCallHelper.checkPermissions(host, true) {
                                     if (it) {
                                         tId?.let { id ->
                                             CallPriceFragment.newInstance(
@@ -53,7 +55,7 @@ class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
                                                 "Chat"
                                             )
                                                 .show(
-                                                    requireActivity()!!.supportFragmentManager,
+                                                    host.supportFragmentManager,
                                                     "FemaleCallFragment"
                                                 )
                                         }
@@ -79,9 +81,9 @@ class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
                             MyAlertDialog.MyDialogCallback({
                             }, {
                                 // the audio check runs whatever the result of the first check
-                                PhoneCallHelper.checkPermissions(requireActivity(), true) {
+                                PhoneCallHelper.checkPermissions(host, true) {
                                     PhoneCallHelper.checkPermissions(
-                                        requireActivity(),
+                                        host,
                                         false
                                     ) {
                                         if (it) {
@@ -92,7 +94,7 @@ class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
                                                     "Chat"
                                                 )
                                                     .show(
-                                                        requireActivity()!!.supportFragmentManager,
+                                                        host.supportFragmentManager,
                                                         "FemaleCallFragment"
                                                     )
                                             }

@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.core.adapter.GreetingTextAdapter
@@ -17,6 +18,7 @@ import com.bralatia.xiangyi.suger.hide
 import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.suger.show
 
+@Route(path = "/app/activity/fastreplyActivity")
 class FastReplyTxtActivity : BaseActivity() {
     val mViewModel: GreetViewModel by viewModels()
     val mAdapter = GreetingTextAdapter()

@@ -2,6 +2,7 @@ package com.bralatia.xiangyi.core.ui.message.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.bralatia.xiangyi.bean.beans.ConversationBasicBean
+import com.bralatia.xiangyi.net.Api
 import com.bralatia.xiangyi.viewmodel.BaseViewModel
 
 class IntimateDetailViewModel : BaseViewModel() {
@@ -13,4 +14,7 @@ class IntimateDetailViewModel : BaseViewModel() {
     }
 
     var friendId: String = ""
+
+    /** Loads the intimacy with [friendId] and its love tree. */
+    fun getBasic() = requestData(basicBean) { Api.conversationBasic(friendId) }
 }
