@@ -38,7 +38,7 @@ class Profile(
     var vipType: String = "", var mySign: String = "", var coverInfos: List<String> = emptyList(), var videoUrl: String = "", var videoPic: String = ""
 )
 
-class Post(val userId: Long, val content: String, val pics: List<String> = emptyList(), val city: String = "", val postTime: Long = System.currentTimeMillis())
+class Post(val userId: Long, val content: String, val pics: List<String> = emptyList(), val city: String = "", val postTime: Long = System.currentTimeMillis(), val videoUrl: String = "")
 
 class Report(val reporter: Long, val target: Long, val reason: String)
 
@@ -195,7 +195,7 @@ class StubServer {
             val id = long("userId")
             synchronized(posts) { posts.filter { it.userId == id } }.sortedByDescending { it.postTime }.map {
                 mapOf("userId" to id, "nickname" to users[id]?.nickname, "headPic" to users[id]?.headPic, "content" to it.content, "city" to it.city,
-                    "postTime" to it.postTime, "picList" to it.pics.map { pic -> mapOf("pic" to pic) })
+                    "postTime" to it.postTime, "picList" to it.pics.map { pic -> mapOf("pic" to pic) }, "videoUrl" to it.videoUrl)
             }
         }
         // mine page
@@ -260,6 +260,7 @@ class StubServer {
         }
         routes["greet/voices"] = { voices[uid].orEmpty() }
         messageRoutes()
+        publishRoutes()
         http.createContext("/files/") { ex ->
             val name = ex.requestURI.path.removePrefix("/files/").also { fetched += it }
             val bytes = files[name]
@@ -378,5 +379,42 @@ class StubServer {
             "fateUnread" to matched.size - (fatesSeen[uid] ?: 0),
             "fateVideo" to if (me.sex == "Male") mapOf("videoHeads" to users.values.filter { it.sex == "Female" && online(it.userId) }.map { it.headPic }) else null
         )
+    }
+
+    // publishing: places (searched by keyword within a circle), new posts with their pictures or video, profile tags
+    class Poi(val title: String, val type: String, val lat: Double, val lon: Double)
+    val pois: MutableList<Poi> = CopyOnWriteArrayList(listOf(Poi("西湖文化广场", "休闲娱乐", 30.2775, 120.1652), Poi("湖滨银泰", "购物", 30.2590, 120.1640), Poi("浙江大学", "教育培训", 30.2636, 120.1218)))
+    /** Tag group titles with their tags, and the tags each user chose. */
+    val tagGroups = linkedMapOf("兴趣爱好" to listOf("旅行", "美食", "电影", "音乐", "健身"), "性格" to listOf("开朗", "温柔", "幽默", "安静"))
+    val userTags = ConcurrentHashMap<Long, Set<String>>()
+
+    /** Metres between two points on the earth. */
+    private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2.0) +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
+        return 2 * 6371000 * Math.asin(Math.sqrt(a))
+    }
+
+    private fun publishRoutes() {
+        routes["poi/search"] = {
+            val keys = str("keyword").split("|").filter { it.isNotBlank() }
+            val here = body["lat"]?.takeUnless { it.isJsonNull }?.let { it.asDouble to body["lon"].asDouble }
+            val found = pois.filter { p -> (keys.isEmpty() || keys.any { it in p.title || it == p.type }) && (str("type").isEmpty() || p.type == str("type")) }
+                .map { it to (here?.let { (lat, lon) -> distance(lat, lon, it.lat, it.lon) } ?: 0.0) }
+                .filter { here == null || it.second <= long("radius") }.sortedBy { it.second }
+            val size = long("pageSize").toInt()
+            mapOf("pois" to found.drop(size * long("pageNum").toInt()).take(size).map { (p, _) -> mapOf("title" to p.title, "latLonPoint" to mapOf("latitude" to p.lat, "longitude" to p.lon)) })
+        }
+        routes["post/publish"] = {
+            val names = body["files"].asJsonArray.map { f ->
+                "post-${ids.incrementAndGet()}-${f.asJsonObject["name"].asString}".also { files[it] = java.util.Base64.getDecoder().decode(f.asJsonObject["data"].asString) }
+            }
+            if (str("content").isBlank() && names.isEmpty()) throw BusiException(1, "请输入内容或添加图片")
+            val video = long("type") == 2L
+            posts += Post(uid, str("content"), if (video) emptyList() else names.map { file(it) }, str("location"), videoUrl = if (video) names.firstOrNull()?.let { file(it) }.orEmpty() else "")
+            posts.count { it.userId == uid }
+        }
+        routes["user/tags"] = { tagGroups.map { (title, tags) -> mapOf("title" to title, "tags" to tags.map { mapOf("name" to it, "select" to tf(it in userTags[uid].orEmpty())) }) } }
+        routes["user/saveTags"] = { userTags[uid] = body["tags"].asJsonArray.map { it.asString }.filter { t -> tagGroups.values.any { t in it } }.toSet(); null }
     }
 }

@@ -36,6 +36,7 @@ import com.bralatia.xiangyi.realname.net.form.AliRealNameForm
 import com.bralatia.xiangyi.bean.beans.ChatUpResult
 import com.bralatia.xiangyi.bean.beans.DynamicItemBean
 import com.bralatia.xiangyi.bean.beans.HomePageInfo
+import com.bralatia.xiangyi.bean.beans.TagGroup
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -100,4 +101,9 @@ object Api {
     fun waterList() = call<List<Water>>("withdraw/records")
     fun taskList() = call<List<TaskType>>("task/list")
     fun greetVoices() = call<List<QuickVoiceBean>>("greet/voices")
+    // publishing a post (files: name and base64 data of each picture or the video), profile tags
+    fun publishPost(content: String, type: Int, files: List<Map<String, String>>, location: String) =
+        call<Long>("post/publish", "content" to content, "type" to type, "files" to files, "location" to location)
+    fun userTags() = call<List<TagGroup>>("user/tags")
+    fun saveTags(names: List<String>) = call<Any>("user/saveTags", "tags" to names)
 }

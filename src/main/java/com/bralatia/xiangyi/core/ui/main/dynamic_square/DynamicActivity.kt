@@ -14,13 +14,16 @@ import com.bralatia.xiangyi.bean.beans.DynamicItemBean
 import com.bralatia.xiangyi.bean.beans.PhotoBean
 import com.bralatia.xiangyi.core.R
 import com.bralatia.xiangyi.core.adapter.DynamicListAdapter
+import com.bralatia.xiangyi.core.ui.publish.PublishStateActivity
 import com.bralatia.xiangyi.net.Api
 import com.bralatia.xiangyi.suger.onClickNew
+import com.bralatia.xiangyi.suger.showIf
 import com.bralatia.xiangyi.ui.image.ImageActivity
+import com.bralatia.xiangyi.utils.SessionUtils
 import com.bralatia.xiangyi.viewmodel.BaseViewModel
 import com.bralatia.xiangyi.widgets.HeaderPageView
 
-/** 动态: a user's posts. */
+/** 动态: a user's posts; on one's own, 发布 opens the publish screen and the list reloads on return. */
 class DynamicActivity : BaseActivity() {
     companion object {
         fun newInstance(activity: Activity, userId: Long, postNum: Long) =
@@ -41,6 +44,10 @@ class DynamicActivity : BaseActivity() {
         val userId = intent.getLongExtra("UserId", 0)
         findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "动态(${intent.getLongExtra("PostNum", 0)})"
         findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        findViewById<View>(R.id.tv_publish).apply {
+            showIf(userId == SessionUtils.getUserId())
+            onClickNew { jump(PublishStateActivity::class.java) }
+        }
         findViewById<RecyclerView>(R.id.recycler).apply {
             layoutManager = LinearLayoutManager(this@DynamicActivity)
             adapter = mAdapter
@@ -50,6 +57,10 @@ class DynamicActivity : BaseActivity() {
                 ImageActivity.start(this@DynamicActivity, position, ArrayList(list.map { it.url }), userId, "report", "dynamic")
         }
         mViewModel.posts.observe(this) { mAdapter.setList(it.t) }
-        mViewModel.load(userId)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mViewModel.load(intent.getLongExtra("UserId", 0))
     }
 }
