@@ -39,6 +39,7 @@ import com.bralatia.xiangyi.bean.beans.HomePageInfo
 import com.bralatia.xiangyi.basic.RootListData
 import com.bralatia.xiangyi.bean.beans.ConversationBasicBean
 import com.bralatia.xiangyi.bean.beans.GreetTextBean
+import com.bralatia.xiangyi.bean.beans.TagGroup
 
 /**
  * The app's server API: JSON posts to the base URL (the string api_base_url, or the system
@@ -109,4 +110,9 @@ object Api {
     fun delGreetText(id: Int) = call<Boolean>("greet/delText", "id" to id)
     fun hotTopics() = call<List<GreetTextBean>>("greet/hotTopics")
     fun conversationBasic(friendId: String) = call<ConversationBasicBean>("chat/basic", "friendId" to friendId)
+    // publishing a post (files: name and base64 data of each picture or the video), profile tags
+    fun publishPost(content: String, type: Int, files: List<Map<String, String>>, location: String) =
+        call<Long>("post/publish", "content" to content, "type" to type, "files" to files, "location" to location)
+    fun userTags() = call<List<TagGroup>>("user/tags")
+    fun saveTags(names: List<String>) = call<Any>("user/saveTags", "tags" to names)
 }
