@@ -3,7 +3,8 @@
 // do-not-disturb) and gets the messages sent to him from the app's backend (stubs/server,
 // route im/pull with the session token): when connecting, before each list query and every 2 s
 // while connected. Text messages ("RC:TxtMsg") enter their sender's conversation; every message
-// goes to the receive listeners on the main thread. Local calls answer at once, on the caller's thread.
+// goes to the receive listeners on the main thread. Local calls answer at once, on the caller's thread;
+// messages made on the device (insertIncomingMessage/insertOutgoingMessage) enter their conversation.
 package io.rong.imlib
 
 import android.content.Context
@@ -162,6 +163,18 @@ class RongIMClient private constructor() {
 
     fun getBlockedConversationList(callback: ResultCallback<List<Conversation>>, vararg types: Conversation.ConversationType) =
         callback.onSuccess(list(types).filter { it.targetId in blocked }.map { it.copy() })
+
+    /** Puts a message made on the device into the conversation with [targetId]; one from its user ([incoming]) is unread. */
+    private fun insert(type: Conversation.ConversationType, targetId: String, content: MessageContent, incoming: Boolean) =
+        conversations.getOrPut(targetId) { Conversation(type, targetId) }.apply {
+            if (incoming) unreadMessageCount++
+            latestMessage = content
+            operationTime = System.currentTimeMillis()
+        }
+
+    fun insertIncomingMessage(type: Conversation.ConversationType, targetId: String, content: MessageContent) = insert(type, targetId, content, true)
+
+    fun insertOutgoingMessage(type: Conversation.ConversationType, targetId: String, content: MessageContent) = insert(type, targetId, content, false)
 
     companion object {
         private val instance = RongIMClient()

@@ -152,6 +152,7 @@ class StubServer {
             val user = users[uid]!!
             if (str("nickname").isBlank()) throw BusiException(1006, "请输入昵称")
             if (needInviteCode && users.values.none { it.inviteCode == str("inviteCode") }) throw BusiException(1007, "邀请码无效")
+            if (!user.regComplete && str("sex") == "Male") welcomeMan(uid)
             session(user.also { it.nickname = str("nickname"); it.sex = str("sex"); it.regComplete = true }, token)
         }
         routes["user/blackList"] = { blacks.filter { it.first == uid }.mapNotNull { users[it.second] } }
@@ -170,6 +171,7 @@ class StubServer {
             val base = gson.toJsonTree(profiles[id] ?: Profile()).asJsonObject.apply {
                 addProperty("userId", id); addProperty("nickname", user.nickname); addProperty("headPic", user.headPic); addProperty("sex", user.sex)
             }
+            if (id != uid && visits.none { it.visitor == uid && it.target == id }) pushJson(id, "AttentionTpl", mapOf("friendId" to uid, "textTpl" to "我刚看了你的主页"))
             if (id != uid) visit(uid, id)
             val own = synchronized(posts) { posts.filter { it.userId == id } }
             mapOf(
@@ -186,6 +188,7 @@ class StubServer {
             coins[uid] = left - 1
             greets += uid to long("userId")
             sendMessage(uid, long("userId"), "你好，很高兴认识你")
+            users.getValue(uid).let { pushJson(long("userId"), "ChatUpMsg", mapOf("userId" to uid, "nickname" to it.nickname, "headPic" to it.headPic, "content" to "你好，很高兴认识你")) }
             mapOf("touchType" to "", "touchValue" to "")
         }
         routes["user/addBlack"] = { blacks += uid to long("userId"); null }
@@ -303,6 +306,7 @@ class StubServer {
     /** The result of the check [id]: passed when this user started it; it marks the user. */
     private fun Req.finishCheck(kind: String, id: String) = realChecks.remove(id, uid to kind).also { ok ->
         if (ok) users.getValue(uid).apply { if (kind == "sm") realName = true else realPerson = true }
+        if (ok) checked(uid, kind)
     }
 
     /** 18 characters: 17 digits and the check character of their weighted sum. */
@@ -342,14 +346,14 @@ class StubServer {
     }
 
     /** A text message from user [from] to [to], as a greet or a chat sends it. */
-    fun sendMessage(from: Long, to: Long, text: String) = push("$from", to, "RC:TxtMsg", text)
+    fun sendMessage(from: Long, to: Long, text: String) = push("$from", to, "RC:TxtMsg", text).also { intimate(from, to) }
 
     private fun inbox(uid: Long) = synchronized(messages) { messages.filter { it.to == uid } }
     private fun online(id: Long?) = sessions.containsValue(id)
     private fun Req.ids() = str("ids").split(",").filter { it.isNotEmpty() }
 
     private fun messageRoutes() {
-        routes["im/pull"] = { mapOf("userId" to "$uid", "messages" to inbox(uid).filter { it.id > long("since") }) }
+        routes["im/pull"] = { mapOf("userId" to "$uid", "messages" to inbox(uid).filter { it.id > long("since") && (it.type == "RC:TxtMsg" || delivered.add(it.id)) }) }
         routes["message/send"] = { sendMessage(uid, long("to"), str("text")).id }
         routes["message/notices"] = { inbox(uid).filter { it.from == str("sender") }.map { it.content } }
         // Those the user never wrote to: the expired red-packet greets (people chatted with stay).
@@ -378,5 +382,46 @@ class StubServer {
             "fateUnread" to matched.size - (fatesSeen[uid] ?: 0),
             "fateVideo" to if (me.sex == "Male") mapOf("videoHeads" to users.values.filter { it.sex == "Female" && online(it.userId) }.map { it.headPic }) else null
         )
+    }
+
+    // IM pushes of the app's own types (named as its EventMessageType), their payload in JSON; each reaches its user once
+    private val delivered: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+    /** Intimacy levels by (smaller id, larger id). */
+    private val intimacy = ConcurrentHashMap<Pair<Long, Long>, Int>()
+
+    fun pushJson(to: Long, type: String, payload: Any) = push("system", to, type, gson.toJson(payload))
+
+    /** A new man gets a red packet of 20 coins, and those with auto strike-up on greet him. */
+    private fun welcomeMan(uid: Long) {
+        earn(uid, 20, "新人红包")
+        pushJson(uid, "ManRed", mapOf("coins" to 20))
+        chatUpOn.filter { users[it]?.sex == "Female" }.forEach {
+            sendMessage(it, uid, "你好呀")
+            pushJson(it, "SystemChatUp", mapOf("targetId" to uid, "content" to "你好呀"))
+        }
+    }
+
+    /** After a real-name check a dialog leads to the task rewards; after a real-person one the real-name check opens, if still due. */
+    private fun checked(uid: Long, kind: String) {
+        if (kind == "sm") pushJson(uid, "CommonDialog", mapOf("title" to "实名认证成功", "content" to "认证奖励已可领取", "okText" to "去领取", "touchType" to "TaskCenter"))
+        else if (!users.getValue(uid).realName) pushJson(uid, "TouchOpen", mapOf("touchType" to "RealName"))
+    }
+
+    /** Two users who both wrote to each other are intimate: level 1, one more each 10 messages; a change goes to both. */
+    private fun intimate(a: Long, b: Long) {
+        val between = synchronized(messages) { messages.filter { it.type == "RC:TxtMsg" && (it.from == "$a" && it.to == b || it.from == "$b" && it.to == a) } }
+        if (between.none { it.to == a } || between.none { it.to == b }) return
+        val level = 1 + between.size / 10
+        if (intimacy.put(minOf(a, b) to maxOf(a, b), level) != level) listOf(a to b, b to a).forEach { (to, other) ->
+            pushJson(to, "IntimateChange", mapOf("userIds" to listOf(other), "intimateLevel" to level))
+        }
+    }
+
+    /** The fate match found [other] for [uid]: recorded, and [uid] gets a tip to greet them. */
+    fun fateMatch(uid: Long, other: Long) {
+        fates.getOrPut(uid) { CopyOnWriteArrayList() } += other
+        val user = users.getValue(other)
+        pushJson(uid, "FateMatchNormal", mapOf("friendId" to other, "tips" to "缘分让我们相遇，打个招呼吧",
+            "targetUser" to mapOf("userId" to other, "nickname" to user.nickname, "headPic" to user.headPic)))
     }
 }

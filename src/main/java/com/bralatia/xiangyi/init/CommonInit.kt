@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.bralatia.xiangyi.manager.HuanViewModelManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.tencent.mmkv.MMKV
 import io.rong.imlib.RongIMClient
@@ -22,6 +23,7 @@ class CommonInit private constructor() {
         Fresco.initialize(app)
         ARouter.init(app)
         RongIMClient.init(app)
+        HuanViewModelManager.huanQueViewModel.registerMessage()
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}

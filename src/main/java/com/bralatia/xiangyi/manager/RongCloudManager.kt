@@ -2,6 +2,7 @@ package com.bralatia.xiangyi.manager
 
 import com.bralatia.xiangyi.bean.events.ConversitionMessageRefreshBean
 import com.bralatia.xiangyi.bean.events.RongConnectEvent
+import com.bralatia.xiangyi.message_dispatch.MessageProcessor
 import com.bralatia.xiangyi.net.Api
 import com.bralatia.xiangyi.utils.SessionUtils
 import io.rong.imlib.RongIMClient
@@ -26,6 +27,8 @@ object RongCloudManager {
             return
         }
         RongIMClient.setServerInfo(Api.baseUrl(), null)
+        // Before connecting, so that the pushes waiting on the server reach their processors too.
+        RongIMClient.addOnReceiveMessageListener(MessageProcessor.receiver)
         RongIMClient.connect(token, object : RongIMClient.ResultCallback<String>() {
             override fun onSuccess(t: String?) {
                 RongIMClient.addOnReceiveMessageListener(refreshOnText)

@@ -1,8 +1,27 @@
 package com.bralatia.xiangyi.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.bralatia.xiangyi.base.dialog.CommonDialogFragmentNew2
 import com.bralatia.xiangyi.basic.RequestResult
+import com.bralatia.xiangyi.bean.TplBean
+import com.bralatia.xiangyi.bean.beans.CommonDialogMsgBean
+import com.bralatia.xiangyi.bean.beans.FateMatchNormalBean
+import com.bralatia.xiangyi.bean.beans.IntimateBean
+import com.bralatia.xiangyi.bean.beans.ManRedBean
+import com.bralatia.xiangyi.bean.beans.SystemChatUpInfo
+import com.bralatia.xiangyi.bean.beans.TouchOpenInfo
 import com.bralatia.xiangyi.bean.beans.UserInfoStatus
+import com.bralatia.xiangyi.bean.events.ConversitionMessageRefreshBean
+import com.bralatia.xiangyi.init.CommonInit
+import com.bralatia.xiangyi.message_dispatch.MessageProcessor
+import com.bralatia.xiangyi.ui.dialog.ManRedDialog
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.MessageContent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 
 /** The app-wide view model: what every screen shares about the signed-in user and messages. */
@@ -15,4 +34,54 @@ class HuanQueViewModel : BaseViewModel() {
 
     /** When each user's online state (by user id) was last asked of the server, in ms. */
     val onlineStatusMap = ConcurrentHashMap<String, Long>()
+
+    /** Registers the handlers of the IM pushes answered wherever the user is; called once at start. */
+    fun registerMessage() {
+        MessageProcessor.removeProcessors(this)
+        listOf(ChatUpMessageProcessor(), CommonPWMessageProcessor(), object : MessageProcessor.ManRedProcessor {
+            override fun process(data: ManRedBean) {
+                viewModelScope.launch { HuanQueViewModelRegisterMessage2Process(ManRedDialog.newInstance(data)).run() }
+            }
+        }, object : MessageProcessor.IntimateChangeProcessor {
+            override fun process(data: IntimateBean) {
+                viewModelScope.launch(Dispatchers.IO) { HuanQueViewModelRegisterMessage7Process(data).run() }
+            }
+        }, object : MessageProcessor.CommonDialogProcessor {
+            override fun process(data: CommonDialogMsgBean) {
+                val activity = CommonInit.instance.currentActivity ?: return
+                if (data.image.isNullOrEmpty()) CommonDialogFragmentNew2.create(title = data.title, content = data.content, okText = data.okText,
+                    callback = CommonDialogFragmentNew2.Callback(huanQueViewModelRegisterMessage8DialogNoOp1, HuanQueViewModelRegisterMessage8DialogTouch2(data))).show(activity)
+                else CommonDialogFragmentNew2.create(image = data.image, okText = data.okText,
+                    callback = CommonDialogFragmentNew2.Callback(huanQueViewModelRegisterMessage8DialogNoOp3, HuanQueViewModelRegisterMessage8DialogTouch4(data))).show(activity)
+            }
+        }, object : MessageProcessor.AttentionTplProcessor {
+            override fun process(data: TplBean) {
+                viewModelScope.launch { HuanQueViewModelRegisterMessage13Process(this@HuanQueViewModel, data).run() }
+            }
+        }, object : MessageProcessor.SystemChatUpProcessor {
+            override fun process(data: SystemChatUpInfo) {
+                viewModelScope.launch { HuanQueViewModelRegisterMessage14Process(this@HuanQueViewModel, data).run() }
+            }
+        }, object : MessageProcessor.TouchOpenProcessor {
+            override fun process(data: TouchOpenInfo) {
+                viewModelScope.launch { HuanQueViewModelRegisterMessage15Process(data).run() }
+            }
+        }, object : MessageProcessor.FateMatchNormalProcessor {
+            override fun process(data: FateMatchNormalBean) {
+                viewModelScope.launch { HuanQueViewModelRegisterMessage16Process(data.targetUser, this@HuanQueViewModel, data).run() }
+            }
+        }).forEach { MessageProcessor.registerEventProcessor(this, it) }
+    }
+
+    /** Puts [tpl]'s text into the conversation with [friendId] as a message from that user. */
+    fun sendPrivateAttentionSimulateMessage(friendId: Long, tpl: TplBean) {
+        RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "$friendId", MessageContent(tpl.textTpl))
+        EventBus.getDefault().post(ConversitionMessageRefreshBean())
+    }
+
+    /** Puts the greet the server sent for the user into the conversation with its target. */
+    fun sendChatUpMessage(info: SystemChatUpInfo) {
+        RongIMClient.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, "${info.targetId}", MessageContent(info.content))
+        EventBus.getDefault().post(ConversitionMessageRefreshBean())
+    }
 }
