@@ -408,6 +408,8 @@ class StubServer {
             mapOf("intimateNum" to num, "intimateLevel" to treeSteps.indexOfLast { num >= it },
                 "loveTree" to mapOf("trees" to treeSteps.indices.map { mapOf("infoPic" to file("love_tree_$it.png")) }))
         }
+    }
+
     // publishing: places (searched by keyword within a circle), new posts with their pictures or video, profile tags
     class Poi(val title: String, val type: String, val lat: Double, val lon: Double)
     val pois: MutableList<Poi> = CopyOnWriteArrayList(listOf(Poi("西湖文化广场", "休闲娱乐", 30.2775, 120.1652), Poi("湖滨银泰", "购物", 30.2590, 120.1640), Poi("浙江大学", "教育培训", 30.2636, 120.1218)))
@@ -443,6 +445,8 @@ class StubServer {
         }
         routes["user/tags"] = { tagGroups.map { (title, tags) -> mapOf("title" to title, "tags" to tags.map { mapOf("name" to it, "select" to tf(it in userTags[uid].orEmpty())) }) } }
         routes["user/saveTags"] = { userTags[uid] = body["tags"].asJsonArray.map { it.asString }.filter { t -> tagGroups.values.any { t in it } }.toSet(); null }
+    }
+
     // IM pushes of the app's own types (named as its EventMessageType), their payload in JSON; each reaches its user once
     private val delivered: MutableSet<Long> = ConcurrentHashMap.newKeySet()
     /** Intimacy levels by (smaller id, larger id). */

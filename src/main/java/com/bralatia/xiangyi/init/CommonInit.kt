@@ -9,15 +9,21 @@ import com.blankj.utilcode.util.Utils
 import com.bralatia.xiangyi.manager.HuanViewModelManager
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.tencent.mmkv.MMKV
+import com.bralatia.xiangyi.CoreEventBusIndex
 import io.rong.imlib.RongIMClient
+import org.greenrobot.eventbus.EventBus
 
 /** Starts the app's services and keeps the activity in front. */
 class CommonInit private constructor() {
     var currentActivity: Activity? = null
     /** The one-tap page's login button, when that page shows one. */
     var loginView: View? = null
+    private var eventBusInstalled = false
 
     fun init(app: Application) {
+        // the default EventBus, with the subscriber index, before any screen registers; once per process
+        if (!eventBusInstalled) EventBus.builder().addIndex(CoreEventBusIndex()).installDefaultEventBus()
+        eventBusInstalled = true
         MMKV.initialize(app)
         Utils.init(app)
         Fresco.initialize(app)
