@@ -1,12 +1,9 @@
 package com.bralatia.xiangyi.suger
 
 import android.content.res.Resources
-import android.net.Uri
 import android.view.View
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.bralatia.xiangyi.utils.ImageUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.common.ResizeOptions
-import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 fun Int.dp2px(): Int = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
@@ -25,11 +22,7 @@ fun View.onClickNew(block: () -> Unit) = setOnClickListener { block() }
 fun SimpleDraweeView.loadImageLocal(resId: Int) = setActualImageResource(resId)
 
 /** Loads [url] decoded at most [width] x [height] dp. */
-fun SimpleDraweeView.loadImage(url: String, width: Float, height: Float) {
-    val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-        .setResizeOptions(ResizeOptions(width.dp2px(), height.dp2px())).build()
-    controller = Fresco.newDraweeControllerBuilder().setOldController(controller).setImageRequest(request).build()
-}
+fun SimpleDraweeView.loadImage(url: String, width: Float, height: Float) = ImageUtils.loadImageInPx(this, url, width.dp2px(), height.dp2px())
 
 fun View.inVisible() {
     visibility = View.INVISIBLE

@@ -1,6 +1,5 @@
 package com.bralatia.xiangyi.suger
 
-import android.content.Context
 import android.view.View
 
 // Call forms of the View extensions, for callers that pass the view.
@@ -9,8 +8,6 @@ fun <T : View> show(view: T) = view.show()
 
 fun <T : View> hide(view: T) = view.hide()
 
-fun Context.dp2px(dp: Float) = dp.dp2px()
-
-fun Context.dp2px(dp: Int) = dp.dp2px()
+fun dp2px(dp: Float) = dp.dp2px()
 
 fun dp2px(dp: Int) = dp.dp2px()

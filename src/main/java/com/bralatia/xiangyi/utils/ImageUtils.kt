@@ -7,26 +7,22 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.facebook.imagepipeline.request.Postprocessor
 
 object ImageUtils {
     /** Loads [url] decoded at most [width] px wide. */
-    fun loadImageWithWidth(view: SimpleDraweeView, url: String, width: Int) {
-        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, Int.MAX_VALUE)).build()
-        view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
-    }
+    fun loadImageWithWidth(view: SimpleDraweeView, url: String, width: Int) = loadImageInPx(view, url, width, Int.MAX_VALUE)
 
-    /** Loads [url] decoded at most [width] x [height] px. */
-    fun loadImageInPx(view: SimpleDraweeView, url: String, width: Int, height: Int) {
-        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, height)).build()
+    /** Loads [url] decoded at most [width] x [height] px, through [postprocessor] when given. */
+    fun loadImageInPx(view: SimpleDraweeView, url: String, width: Int, height: Int, postprocessor: Postprocessor? = null) {
+        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width, height))
+            .setPostprocessor(postprocessor).build()
         view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
     }
 
     fun loadImageNoResize(view: SimpleDraweeView, url: String?) = view.setImageURI(url)
 
     /** Loads [url] at [width] x [height] dp, blurred [iterations] times with [radius]. */
-    fun loadImageWithBlur(view: SimpleDraweeView, url: String, iterations: Int, radius: Int, width: Int, height: Int) {
-        val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setResizeOptions(ResizeOptions(width.dp2px(), height.dp2px()))
-            .setPostprocessor(IterativeBoxBlurPostProcessor(iterations, radius)).build()
-        view.controller = Fresco.newDraweeControllerBuilder().setOldController(view.controller).setImageRequest(request).build()
-    }
+    fun loadImageWithBlur(view: SimpleDraweeView, url: String, iterations: Int, radius: Int, width: Int, height: Int) =
+        loadImageInPx(view, url, width.dp2px(), height.dp2px(), IterativeBoxBlurPostProcessor(iterations, radius))
 }

@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
+import com.bralatia.xiangyi.suger.header
 import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.ui.main.MainActivity
 import com.bralatia.xiangyi.utils.SessionUtils
@@ -23,8 +24,7 @@ open class PhoneLoginActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_phone_login
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        header_page.textTitle.text = title
-        header_page.imageViewBack.onClickNew { finish() }
+        header(title)
         tv_send_code.onClickNew { mLoginViewModel.sendSmsCode(et_phone.text.toString()) }
         tv_login.onClickNew { submit(et_phone.text.toString(), et_code.text.toString()) }
         mLoginViewModel.smsCodeSent.observe(this) { if (it) ToastUtils.show("验证码已发送") }

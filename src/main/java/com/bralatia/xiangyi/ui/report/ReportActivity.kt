@@ -11,10 +11,9 @@ import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.basic.RequestResult
 import com.bralatia.xiangyi.net.Api
-import com.bralatia.xiangyi.suger.onClickNew
+import com.bralatia.xiangyi.suger.header
 import com.bralatia.xiangyi.utils.ToastUtils
 import com.bralatia.xiangyi.viewmodel.BaseViewModel
-import com.bralatia.xiangyi.widgets.HeaderPageView
 
 /** 举报 the user of the TargetUserId extra: a tap on a reason sends it. */
 @Route(path = "/app/activity/ReportActivity")
@@ -31,8 +30,7 @@ class ReportActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         val targetUserId = intent.getLongExtra("TargetUserId", 0)
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "举报 ID:$targetUserId"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header("举报 ID:$targetUserId")
         findViewById<ListView>(R.id.list).apply {
             adapter = ArrayAdapter(this@ReportActivity, android.R.layout.simple_list_item_1, reasons)
             setOnItemClickListener { _, _, position, _ -> mViewModel.report(targetUserId, reasons[position]) }

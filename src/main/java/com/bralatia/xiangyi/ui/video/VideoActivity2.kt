@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.VideoView
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseActivity
-import com.bralatia.xiangyi.suger.onClickNew
-import com.bralatia.xiangyi.widgets.HeaderPageView
+import com.bralatia.xiangyi.suger.header
 
 /** Plays one video. */
 class VideoActivity2 : BaseActivity() {
@@ -19,8 +18,7 @@ class VideoActivity2 : BaseActivity() {
     override fun getLayoutId() = R.layout.act_video
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "视频"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header("视频")
         findViewById<VideoView>(R.id.video_view).apply {
             setVideoPath(intent.getStringExtra("Url"))
             start()

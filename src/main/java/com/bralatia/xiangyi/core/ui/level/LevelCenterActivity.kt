@@ -10,9 +10,8 @@ import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.constant.IntentParamKey
 import com.bralatia.xiangyi.core.R
 import com.bralatia.xiangyi.core.viewmodel.HomePageViewModel
-import com.bralatia.xiangyi.suger.onClickNew
+import com.bralatia.xiangyi.suger.header
 import com.bralatia.xiangyi.utils.SessionUtils
-import com.bralatia.xiangyi.widgets.HeaderPageView
 
 /** 等级中心: the signed-in user's wealth ("User") or charm ("Charm") level, by the TAB_TYPE extra. */
 @Route(path = "/core/activity/LevelCenterActivity")
@@ -23,8 +22,7 @@ class LevelCenterActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         val charm = intent.getStringExtra(IntentParamKey.TAB_TYPE.name) == "Charm"
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = if (charm) "魅力等级" else "财富等级"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header(if (charm) "魅力等级" else "财富等级")
         mViewModel.homeInfoBean.observe(this) { info ->
             val level = info?.baseInfoVO?.let { if (charm) it.charmLevel else it.userLevel } ?: return@observe
             findViewById<ListView>(R.id.list).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, listOf("Lv.$level"))

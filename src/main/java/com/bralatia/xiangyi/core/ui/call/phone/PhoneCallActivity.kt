@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.core.R
-import com.bralatia.xiangyi.suger.onClickNew
-import com.bralatia.xiangyi.widgets.HeaderPageView
+import com.bralatia.xiangyi.suger.header
 
 /** 视频通话 with the user of [TARGET_USER_ID]. */
 class PhoneCallActivity : BaseActivity() {
@@ -16,7 +15,6 @@ class PhoneCallActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_plain_list
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "视频通话 ${intent.getLongExtra(TARGET_USER_ID, 0)}"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header("视频通话 ${intent.getLongExtra(TARGET_USER_ID, 0)}")
     }
 }

@@ -4,15 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.bralatia.xiangyi.base.BaseActivity
 import com.bralatia.xiangyi.core.R
-import com.bralatia.xiangyi.suger.onClickNew
-import com.bralatia.xiangyi.widgets.HeaderPageView
+import com.bralatia.xiangyi.suger.header
 
 /** 美颜预览 */
 class PreviewActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_plain_list
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "美颜设置"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header("美颜设置")
     }
 }

@@ -16,12 +16,12 @@ import com.bralatia.xiangyi.core.R
 import com.bralatia.xiangyi.core.adapter.DynamicListAdapter
 import com.bralatia.xiangyi.core.ui.publish.PublishStateActivity
 import com.bralatia.xiangyi.net.Api
+import com.bralatia.xiangyi.suger.header
 import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.suger.showIf
 import com.bralatia.xiangyi.ui.image.ImageActivity
 import com.bralatia.xiangyi.utils.SessionUtils
 import com.bralatia.xiangyi.viewmodel.BaseViewModel
-import com.bralatia.xiangyi.widgets.HeaderPageView
 
 /** 动态: a user's posts; on one's own, 发布 opens the publish screen and the list reloads on return. */
 class DynamicActivity : BaseActivity() {
@@ -42,8 +42,7 @@ class DynamicActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         val userId = intent.getLongExtra("UserId", 0)
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = "动态(${intent.getLongExtra("PostNum", 0)})"
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header("动态(${intent.getLongExtra("PostNum", 0)})")
         findViewById<View>(R.id.tv_publish).apply {
             showIf(userId == SessionUtils.getUserId())
             onClickNew { jump(PublishStateActivity::class.java) }

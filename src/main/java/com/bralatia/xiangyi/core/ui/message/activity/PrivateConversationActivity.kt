@@ -15,8 +15,8 @@ import com.bralatia.xiangyi.core.ui.message.viewmodel.IntimateDetailViewModel
 import com.bralatia.xiangyi.core.viewmodel.GreetViewModel
 import com.bralatia.xiangyi.ui.fragment.PhoneAndAudioFragment
 import com.bralatia.xiangyi.ui.fragment.TreeIntroduceFragment
+import com.bralatia.xiangyi.suger.header
 import com.bralatia.xiangyi.suger.onClickNew
-import com.bralatia.xiangyi.widgets.HeaderPageView
 
 /**
  * The conversation with one user: titled with their nickname, or their id when none came; quick replies
@@ -36,9 +36,7 @@ class PrivateConversationActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.act_private_conversation
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text =
-            intent.getStringExtra("NICKNAME").orEmpty().ifEmpty { intent.getStringExtra("TargetUserId") }
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header(intent.getStringExtra("NICKNAME").orEmpty().ifEmpty { intent.getStringExtra("TargetUserId") })
         val targetId = intent.getStringExtra("TargetUserId").orEmpty()
         mGreetViewModel.fastReplyTxtData.observe(this) { findViewById<EditText>(R.id.et_input).setText(it.content) }
         findViewById<View>(R.id.tv_fast_reply).onClickNew {

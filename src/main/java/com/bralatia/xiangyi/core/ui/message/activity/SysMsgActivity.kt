@@ -11,8 +11,7 @@ import com.bralatia.xiangyi.constant.IntentParamKey
 import com.bralatia.xiangyi.core.R
 import com.bralatia.xiangyi.core.ui.message.adapter.ConversationListAdapter
 import com.bralatia.xiangyi.net.Api
-import com.bralatia.xiangyi.suger.onClickNew
-import com.bralatia.xiangyi.widgets.HeaderPageView
+import com.bralatia.xiangyi.suger.header
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.Dispatchers
@@ -26,8 +25,7 @@ class SysMsgActivity : BaseActivity() {
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         val sender = intent.getStringExtra(IntentParamKey.SYS_MSG_ID.name).orEmpty()
-        findViewById<HeaderPageView>(R.id.header_page).textTitle.text = ConversationListAdapter.NOTICE_NAMES[sender] ?: sender
-        findViewById<HeaderPageView>(R.id.header_page).imageViewBack.onClickNew { finish() }
+        header(ConversationListAdapter.NOTICE_NAMES[sender] ?: sender)
         lifecycleScope.launch {
             val notices = withContext(Dispatchers.IO) { Api.call<List<String>>("message/notices", "sender" to sender) }.t ?: return@launch
             findViewById<ListView>(R.id.list).adapter = ArrayAdapter(this@SysMsgActivity, android.R.layout.simple_list_item_1, notices)
