@@ -24,13 +24,16 @@ object SessionUtils {
     var realName: Boolean
         get() = MMKV.defaultMMKV().decodeBool("REAL_NAME")
         set(value) { MMKV.defaultMMKV().encode("REAL_NAME", value) }
+
     /** "Male" or "Female", as the session's login answer gave it. */
     fun getSex(): String = getCurrentSession()?.sex.orEmpty()
+
+    fun isMale() = getSex() == "Male"
+
     // The signed-in user's profile as the mine page last loaded it.
     fun setVip(vipType: String) = MMKV.defaultMMKV().encode("VIP_TYPE", vipType)
 
     fun setUserType(userType: String) = MMKV.defaultMMKV().encode("USER_TYPE", userType)
 
     fun setHeaderPic(headPic: String) = MMKV.defaultMMKV().encode("HEADER_PIC", headPic)
-    fun isMale() = getCurrentSession()?.sex == "Male"
 }
