@@ -48,7 +48,8 @@ class LoginTest {
         setLine1Number(phone)
     }
 
-    private fun loginPage() = Robolectric.buildActivity(LoginPageActivity::class.java).setup().get().also { idle() }
+    /** The login page; the phone button ignores a tap within 500 ms of the last one, which may be an earlier test's. */
+    private fun loginPage() = Robolectric.buildActivity(LoginPageActivity::class.java).setup().get().also { idle(); Thread.sleep(500) }
 
     /** Waits for the next started screen, which must be [screen], and opens it. */
     private fun <T : android.app.Activity> opened(screen: Class<T>): T {
