@@ -2,6 +2,9 @@ package com.bralatia.xiangyi
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -23,6 +26,7 @@ import com.bralatia.xiangyi.ui.image.ImageActivity
 import com.bralatia.xiangyi.ui.report.ReportActivity
 import com.bralatia.xiangyi.widgets.HeaderPageView
 import com.bralatia.xiangyi.widgets.bgabanner.BGABanner
+import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +36,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
@@ -68,6 +80,22 @@ class HomePageTest {
         assertEquals(2, page.findViewById<RecyclerView>(R.id.rv_banner).adapter!!.itemCount)
         assertTrue(listOf(R.id.iv_accost_action, R.id.iv_private_chat_action, R.id.iv_more, R.id.bottom_operate_container).all { page.shown(it) })
         assertTrue(!page.shown(R.id.iv_edit) && !page.shown(R.id.tv_black_status))
+    }
+
+    @Test
+    @Config(shadows = [DecodingIntoBitmapFactory::class])
+    fun coverPhotosShowInTheBanner() {
+        TestEnv.signIn(server.addUser("阿明"))
+        val her = server.addUser("小美", "Female")
+        server.files["c1.png"] = TestEnv.png(8, 8)
+        server.files["c2.jpg"] = TestEnv.png(8, 8, "jpg")
+        server.profiles[her.userId] = Profile(coverInfos = listOf(server.url + "files/c1.png", server.url + "files/c2.jpg"))
+        ShadowChoreographer.setPaused(true) // the banner pages on by itself: frames come only as the looper idles
+        val page = open(her)
+        // Robolectric adds the window hidden, so no picture would attach; it is shown as on a device
+        ReflectionHelpers.callInstanceMethod<Unit>(page.window.decorView.parent, "handleAppVisibility", ClassParameter.from(Boolean::class.java, true))
+        val banner = page.findViewById<BGABanner>(R.id.bga_banner)
+        waitFor { (0..1).all { banner.getItemView(it)!!.findViewById<SimpleDraweeView>(R.id.anchorPicture).hierarchy.hasImage() } }
     }
 
     @Test
@@ -177,5 +205,21 @@ class HomePageTest {
             .findViewById<RecyclerView>(R.id.recycler)
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals("今天天气好", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_dyc_content).text.toString())
+    }
+}
+
+/** Robolectric's legacy BitmapFactory ignores inBitmap; a device decodes into it, and Fresco's decoder checks that it did. */
+@Implements(BitmapFactory::class)
+class DecodingIntoBitmapFactory {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun decodeStream(stream: InputStream?, padding: Rect?, options: BitmapFactory.Options?): Bitmap? {
+            val bitmap = ReflectionHelpers.callStaticMethod<Bitmap?>(ShadowBitmapFactory::class.java, "decodeStream", ClassParameter.from(InputStream::class.java, stream),
+                ClassParameter.from(Rect::class.java, padding), ClassParameter.from(BitmapFactory.Options::class.java, options)) ?: return null
+            val (width, height) = bitmap.width to bitmap.height
+            val pixels = IntArray(width * height).also { bitmap.getPixels(it, 0, width, 0, 0, width, height) }
+            return options?.inBitmap?.apply { reconfigure(width, height, bitmap.config); setPixels(pixels, 0, width, 0, 0, width, height) } ?: bitmap
+        }
     }
 }

@@ -24,8 +24,8 @@ object TestEnv {
         check(done()) { "timed out" }
     }
 
-    fun png(width: Int, height: Int): ByteArray = java.io.ByteArrayOutputStream().also {
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+    fun png(width: Int, height: Int, format: String = "png"): ByteArray = java.io.ByteArrayOutputStream().also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), format, it)
     }.toByteArray()
 
     /** Signs [user] in on the server and stores the session as the app does. */

@@ -8,6 +8,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.bralatia.xiangyi.manager.HuanViewModelManager
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.tencent.mmkv.MMKV
 import com.bralatia.xiangyi.CoreEventBusIndex
 import io.rong.imlib.RongIMClient
@@ -26,7 +29,9 @@ class CommonInit private constructor() {
         eventBusInstalled = true
         MMKV.initialize(app)
         Utils.init(app)
-        Fresco.initialize(app)
+        // the pure-Java pipeline: Fresco's native library does not load here
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).experiment().setNativeCodeDisabled(true).build())
         ARouter.init(app)
         RongIMClient.init(app)
         HuanViewModelManager.huanQueViewModel.registerMessage()
