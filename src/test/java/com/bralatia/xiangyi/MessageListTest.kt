@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +53,8 @@ class MessageListTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("tab0")?.childFragmentManager?.fragments?.isNotEmpty() == true }
         page = activity.supportFragmentManager.findFragmentByTag("tab0")!!.childFragmentManager.fragments[0] as MessageFragment
-        waitUntil { adapter.data.size == rows }
+        // Opening starts two loads (LiveData's version counts from -1); both are waited for, so neither lands after an action.
+        waitUntil { adapter.data.size == rows && ReflectionHelpers.callInstanceMethod<Int>(page.mMessageViewModel.conversationListData, "getVersion") >= 1 }
     }
 
     private fun ids() = adapter.data.map { it.conversation.targetId }
