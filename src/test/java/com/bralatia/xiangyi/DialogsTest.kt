@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bralatia.xiangyi.base.dialog.CommonDialogFragmentNew2
 import com.bralatia.xiangyi.bean.beans.LoveTreeBean
 import com.bralatia.xiangyi.core.ui.message.fragment.MessageRedPacketAttentionFragment
+import com.bralatia.xiangyi.ui.fragment.PhoneAndAudioFragment
 import com.bralatia.xiangyi.ui.fragment.TreeIntroduceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,12 +43,26 @@ class DialogsTest {
     }
 
     @Test
-    fun commonDialogHidesEmptyTitleAndOk() {
-        val dialog = CommonDialogFragmentNew2.create(content = "内容")
+    fun commonDialogHidesEmptyTitleAndOkAndTellsOfTheBackKey() {
+        var dismissed = false
+        val dialog = CommonDialogFragmentNew2.create(content = "内容", callback = CommonDialogFragmentNew2.Callback(onDismiss = { dismissed = true }))
         dialog.show(activity)
         idle()
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.titleText).visibility)
         assertEquals(View.GONE, dialog.requireView().findViewById<View>(R.id.okText).visibility)
+        dialog.requireDialog().onBackPressed()
+        idle()
+        assertTrue(dismissed && !dialog.isAdded)
+    }
+
+    @Test
+    fun callSheetAndLoveTreeComeBackWhenTheScreenIsRebuilt() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        PhoneAndAudioFragment.newInstance(5).show(screen.get().supportFragmentManager, "call")
+        TreeIntroduceFragment.newInstance(0, LoveTreeBean(listOf(LoveTreeBean.Tree()))).show(screen.get().supportFragmentManager, "tree")
+        idle()
+        val rebuilt = screen.recreate().get().supportFragmentManager
+        assertTrue(rebuilt.findFragmentByTag("call") is PhoneAndAudioFragment && rebuilt.findFragmentByTag("tree") is TreeIntroduceFragment)
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.bralatia.xiangyi.widgets.HeaderPageView
 import com.bralatia.xiangyi.widgets.bgabanner.BGABanner
 import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +82,27 @@ class HomePageTest {
         assertEquals(2, page.findViewById<RecyclerView>(R.id.rv_banner).adapter!!.itemCount)
         assertTrue(listOf(R.id.iv_accost_action, R.id.iv_private_chat_action, R.id.iv_more, R.id.bottom_operate_container).all { page.shown(it) })
         assertTrue(!page.shown(R.id.iv_edit) && !page.shown(R.id.tv_black_status))
+    }
+
+    @Test
+    fun userIdTapWithoutAProfileCopiesNothing() {
+        TestEnv.signIn(server.addUser("阿明"))
+        val intent = Intent(app, HomePageActivity::class.java).putExtra("UserId", 987654321L) // no such user: no profile comes
+        val page = Robolectric.buildActivity(HomePageActivity::class.java, intent).setup().get()
+        page.findViewById<View>(R.id.tv_user_id).performClick()
+        assertNull(ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun infoSectionsFollowEachLoad() {
+        TestEnv.signIn(server.addUser("阿明"))
+        val page = open(server.addUser("小美", "Female"))
+        val profile = page.mHomePageViewModel.homeInfoBean
+        val ids = profile.value!!.extInfos1
+        profile.value = profile.value!!.apply { extInfos1 = emptyList() }
+        assertFalse(page.shown(R.id.ll_info_1))
+        profile.value = profile.value!!.apply { extInfos1 = ids }
+        assertTrue(page.shown(R.id.ll_info_1))
     }
 
     @Test

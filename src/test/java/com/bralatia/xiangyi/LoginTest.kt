@@ -49,7 +49,8 @@ class LoginTest {
     }
 
     /** The login page; the phone button ignores a tap within 500 ms of the last one, which may be an earlier test's. */
-    private fun loginPage() = Robolectric.buildActivity(LoginPageActivity::class.java).setup().get().also { idle(); Thread.sleep(500) }
+    private fun loginScreen() = Robolectric.buildActivity(LoginPageActivity::class.java).setup().also { idle(); Thread.sleep(500) }
+    private fun loginPage() = loginScreen().get()
 
     /** Waits for the next started screen, which must be [screen], and opens it. */
     private fun <T : android.app.Activity> opened(screen: Class<T>): T {
@@ -75,6 +76,21 @@ class LoginTest {
         val user = server.users.values.single { it.phone == phone }
         assertEquals("小美", user.nickname)
         assertTrue(user.regComplete && SessionUtils.getRegComplete())
+    }
+
+    @Test
+    fun theStripAndTheAuthPagesAvatarsStopWithThePage() {
+        sim(true)
+        val screen = loginScreen()
+        screen.get().tick()
+        screen.get().findViewById<android.view.View>(R.id.iv_login_phone).performClick()
+        val avatar = opened(AuthPageActivity::class.java).findViewById<android.view.View>(R.id.iv_avater1)
+        val strip = screen.get().findViewById<android.view.View>(R.id.ll_scroll)
+        screen.pause().stop().destroy()
+        val moved = { listOf(strip.translationY, avatar.scaleX) }
+        val then = moved()
+        repeat(50) { idle() } // frame by frame, so that an animation starting late still moves
+        assertEquals(then, moved())
     }
 
     @Test

@@ -77,6 +77,20 @@ class RealNameTest {
     }
 
     @Test
+    fun aliYunCheckTheServerRejectsLeavesTheUserUnverified() {
+        val me = TestEnv.signIn(server.addUser("小红"))
+        SessionUtils.rzStyle = "AliYun"
+        server.realChecks.clear()
+        realName("李四", "11010519491231002X").commitTicked()
+        // the server loses the check before the face result, which waits for the main looper, reaches it
+        val end = System.currentTimeMillis() + 5000
+        while (server.realChecks.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        server.realChecks.clear()
+        waitFor { ShadowToast.getTextOfLatestToast() == "实名认证失败" }
+        assertFalse(SessionUtils.realName || me.realName)
+    }
+
+    @Test
     fun invalidIdNumberFailsAndScreenStays() {
         val me = TestEnv.signIn(server.addUser("小刚"))
         val page = realName("张三", "110105194912310021")

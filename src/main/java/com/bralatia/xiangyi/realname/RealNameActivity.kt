@@ -61,6 +61,7 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
         //阿里实名认证回调
         mViewModel.realAuthZrInfoResultData.observe(this, Observer { uv ->
             if (uv.result) {
+                SessionUtils.realName = true
                 ToastUtils.show("实名认证成功")
                 finish()
             } else {
@@ -94,10 +95,9 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
             val zimFacade = ZIMFacadeBuilder.create(applicationContext) // 调用ZIMFacadeBuilder的create函数生成zimFacade实例，该实例代表认证能力
             zimFacade.verify(uv.certifyId, true, null) { response ->
                 Log.e("tag", "code: " + response.code + "  reason: " + response.reason)
-                // Only code 1000 counts as a passed face check. realName is set locally before the
-                // server is asked for the result with the same certifyId.
+                // Only code 1000 counts as a passed face check. The server is then asked for the
+                // result with the same certifyId, and realName is set only when it passes.
                 if (null != response && 1000 == response.code) {
-                    SessionUtils.realName = true
                     getrealNameResult(uv.certifyId)
                 } else {
                     ToastUtils.show(response.retMessageSub)

@@ -1,6 +1,7 @@
 package com.bralatia.xiangyi.base.dialog
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -160,10 +161,10 @@ class CommonDialogFragmentNew2 : BaseDialogFragment() {
         setCancelable(info.cancelable)
     }
 
-    override fun dismiss() {
-        super.dismiss()
-        // Fires only when this method is called, for example by the OK button; onCancel is never
-        // invoked in this class.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Fires however the dialog goes: the OK button, the back key or a tap outside it. onCancel
+        // is never invoked in this class.
         callback?.onDismiss?.invoke()
     }
 

@@ -34,8 +34,9 @@ class UserExtInfoAdapter : BaseQuickAdapter<String, BaseViewHolder>(
                 GlobalUtils.copyToSharePlate(context,item)
             }
         } else {
-            // The icon is cleared because the view may be recycled from an "ID" item.
+            // The icon and the copy click are cleared because the view may be recycled from an "ID" item.
             tvContent.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
+            tvContent.setOnClickListener(null)
         }
     }
 }

@@ -14,10 +14,10 @@ import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.utils.ScreenUtils
 
 /**
- * The constructor is private, so instances come from newInstance, which puts the target id in the
- * arguments where the framework keeps it when the fragment is recreated.
+ * Instances come from newInstance, which puts the target id in the arguments where the framework
+ * keeps it when the fragment is recreated through the no-argument constructor.
  */
-class PhoneAndAudioFragment private constructor() : BaseBottomSheetFragment() {
+class PhoneAndAudioFragment : BaseBottomSheetFragment() {
     var targetId: Long = 0
     override fun getLayoutId(): Int {
         return R.layout.fragment_phone_audio

@@ -9,7 +9,7 @@ import com.bralatia.xiangyi.common.R
 import com.bralatia.xiangyi.suger.onClickNew
 import com.bralatia.xiangyi.utils.GlideUtil
 
-class TreeIntroduceFragment private constructor() : BaseDialogFragment() {
+class TreeIntroduceFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_treeintro

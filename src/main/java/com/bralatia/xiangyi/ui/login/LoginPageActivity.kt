@@ -358,10 +358,13 @@ class LoginPageActivity : BaseActivity() {
     }
 
     private val mAdapter = LoginPicAdapter()
+    private var scrollAnimator: Animator? = null
     private fun initRecyclerView() {
         // The strip moves up 6000 px in 60 s, which is 100 px/s. Each repeat jumps back to 0.
-        // After the last of 1000 plays, a new animator starts from onAnimationEnd.
+        // After the last of 1000 plays, a new animator starts from onAnimationEnd, until the page
+        // is destroyed, which cancels it.
         val animator: ValueAnimator = ValueAnimator.ofFloat(0f, -6000f)
+        scrollAnimator = animator
         animator.setInterpolator(LinearInterpolator())
         animator.setDuration((60 * 1000).toLong())
         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
@@ -371,7 +374,7 @@ class LoginPageActivity : BaseActivity() {
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                initRecyclerView()
+                if (!isDestroyed) initRecyclerView()
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -516,11 +519,11 @@ class LoginPageActivity : BaseActivity() {
                 }
             })
         }
-        // The callback stores content in token_Login whatever the code is, so the consent dialog
-        // at 442 can reuse it later. Only 6000 passes the token on. 6002 does nothing, and any
-        // other code shows a toast and falls back to SMS login.
+        // The callback stores the token of a 6000 in token_Login, and clears it for any other code,
+        // so the consent dialog at 442 can reuse only a token. Only 6000 passes the token on. 6002
+        // does nothing, and any other code shows a toast and falls back to SMS login.
         JVerificationInterface.loginAuth(this, settings) { code, content, _, _ ->
-            token_Login = content
+            token_Login = if (code == 6000) content else ""
             RxUtil.post {
                 if (checkPrivacy) {
                     //在授权页销毁后请调用dismissLoginAuthActivity()方法，具体请参考API文档
@@ -602,6 +605,8 @@ class LoginPageActivity : BaseActivity() {
         topBack.onClickNew {
             JVerificationInterface.dismissLoginAuthActivity()
         }
+        // the avatars of an earlier auth page stop
+        stopAvatarAnimations()
         startAnimationScale(topIvAvater1)
         // The avatars start at 0, 300, 500, 500 and 800 ms. lifecycleScope cancels the pending
         // delays if the activity is destroyed.
@@ -702,6 +707,10 @@ class LoginPageActivity : BaseActivity() {
 
     var placeView: View? = null
 
+    /** The running stages of the auth page's avatar chains; a stage no longer here starts no next one. */
+    private val avatarAnimators = HashSet<Animator>()
+    private fun stopAvatarAnimations() = avatarAnimators.toList().also { avatarAnimators.clear() }.forEach { it.cancel() }
+
     //前往短信登录
     internal fun navigateToPhoneLogin() {
         JVerificationInterface.dismissLoginAuthActivity()
@@ -727,9 +736,10 @@ class LoginPageActivity : BaseActivity() {
      */
     fun startAnimationScale(imgView: ImageView) {
         // This is one stage of an endless loop: scale in for 1 s, float (678), scale out (704),
-        // then scale in again. Each stage starts the next from onAnimationEnd, and cancelling does
-        // not stop the chain.
+        // then scale in again. Each stage starts the next from onAnimationEnd while it is in
+        // avatarAnimators, which a new auth page and the page's destruction clear.
         val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
+        avatarAnimators += animator
         animator.setInterpolator(AccelerateInterpolator())
         animator.setDuration(1000)
         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
@@ -740,7 +750,7 @@ class LoginPageActivity : BaseActivity() {
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                startAnimationFloat(imgView)
+                if (avatarAnimators.remove(animation)) startAnimationFloat(imgView)
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -761,6 +771,7 @@ class LoginPageActivity : BaseActivity() {
         // The view moves 30 px down, back, 30 px up and back over 5 s. repeatCount 5 means 6
         // plays, 30 s in all.
         val animator: ValueAnimator = ValueAnimator.ofInt(0, 30, 0, -30, 0)
+        avatarAnimators += animator
         animator.setDuration(5000)
         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
             val `val` = animation.animatedValue as Int
@@ -769,7 +780,7 @@ class LoginPageActivity : BaseActivity() {
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                startAnimationScaleEnd(imgView)
+                if (avatarAnimators.remove(animation)) startAnimationScaleEnd(imgView)
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -789,6 +800,7 @@ class LoginPageActivity : BaseActivity() {
         // The keyframes 1, 0, 0 are evenly spaced, so the view shrinks to nothing in the first
         // half and stays at 0 for the rest of the 2 s.
         val animator =  ValueAnimator.ofFloat(1f, 0f, 0f)
+        avatarAnimators += animator
         animator.interpolator = AccelerateInterpolator()
         animator.duration = 2000
         animator.addUpdateListener { animation ->
@@ -799,7 +811,7 @@ class LoginPageActivity : BaseActivity() {
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                startAnimationScale(imgView)
+                if (avatarAnimators.remove(animation)) startAnimationScale(imgView)
             }
 
             override fun onAnimationCancel(animation: Animator) {}
@@ -810,8 +822,10 @@ class LoginPageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // FastLoginManager state is cleared when this page is destroyed.
+        // FastLoginManager state is cleared when this page is destroyed, and its animations stop.
         FastLoginManager.reset()
+        scrollAnimator?.cancel()
+        stopAvatarAnimations()
     }
 
 }

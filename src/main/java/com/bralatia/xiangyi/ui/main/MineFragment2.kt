@@ -548,6 +548,7 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
             mSignInInfo!!.signDetailList[mSignInInfo!!.nowDayIndex - 1].hasSigned = true
             mSignInInfo!!.signDetailList[mSignInInfo!!.nowDayIndex - 1].pic = event.pic
             requireView().tv_sign.isSelected = false
+            requireView().tv_sign.isEnabled = false
             requireView().tv_sign.setTextColor(Color.parseColor("#999999"))
             mSignInAdapter.setList(mSignInInfo!!.signDetailList)
             // daysNum itself is left unchanged, so the title stays one above the last loaded value

@@ -69,15 +69,15 @@ class FastReplyFragment: BaseBottomSheetFragment() {
     }
 
     /**
-     * createFragment returns the lazily held instances, so both pages reuse the fragments owned by
-     * this sheet. Position 0 gives fastReply and any other position gives hotreply.
+     * createFragment returns a new page each time, as the pager asks. Position 0 gives the common
+     * phrases and any other position the hot topics.
      */
     private val mPagerAdapter: FragmentStateAdapter by lazy {
         object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 return  when(position){
-                    0-> fastReply
-                    else -> hotreply
+                    0-> FastReplyTxtFragment()
+                    else -> HotReplyTxtFragment()
                 }
             }
 

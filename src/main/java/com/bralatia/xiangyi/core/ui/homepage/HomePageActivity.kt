@@ -274,7 +274,8 @@ class HomePageActivity : BaseActivity() {
         }
 
         tv_user_id.onClickNew {
-            val homePageInfo = mHomePageViewModel.homeInfoBean.value!!
+            // nothing to copy until the profile is in
+            val homePageInfo = mHomePageViewModel.homeInfoBean.value ?: return@onClickNew
             //复制id
             ClipboardUtils.copyText("${homePageInfo.baseInfoVO.userId}")
             ToastUtils.show("复制成功")
@@ -598,21 +599,23 @@ class HomePageActivity : BaseActivity() {
         }
         tv_city.text = "距离你:${homePageInfo.baseInfoVO.distance}"
 
-        // These branches never show the sections again, so a section hidden once stays hidden for
-        // the life of the activity.
+        // Each load shows or hides the sections again, so info added later shows on the next reload.
         if (homePageInfo.extInfos1.isNotEmpty()) {
+            ll_info_1.show()
             mUserExtInfoAdapter.setList(homePageInfo.extInfos1)
         } else {
             ll_info_1.hide()
         }
 
         if (homePageInfo.extInfos2.isNotEmpty()) {
+            ll_info_2.show()
             mUserExtInfoAdapter_2.setList(homePageInfo.extInfos2)
         } else {
             ll_info_2.hide()
         }
 
         if (homePageInfo.extInfos3.isNotEmpty()) {
+            ll_info_3.show()
             mUserExtInfoAdapter_3.setList(homePageInfo.extInfos3)
         } else {
             ll_info_3.hide()
@@ -870,9 +873,11 @@ class HomePageActivity : BaseActivity() {
             this,
             "收到查看图片的位置的消息：${imagePositionEvent.position}"
         )
-        // -1 means the viewer reported no position; the banner is left unchanged.
+        // -1 means the viewer reported no position; the banner is left unchanged. The viewer counts
+        // images only, and a video sits before them in the banner.
         if (imagePositionEvent.position != -1) {
-            findViewById<BGABanner>(R.id.bga_banner).currentItem = imagePositionEvent.position
+            val videoOffset = if (mHomePageViewModel.homeInfoBean.value?.baseInfoVO?.videoUrl.isNullOrEmpty()) 0 else 1
+            findViewById<BGABanner>(R.id.bga_banner).currentItem = imagePositionEvent.position + videoOffset
         }
     }
 
@@ -977,6 +982,7 @@ class HomePageActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         lt_audio.cancelAnimation()
+        disposable?.dispose()
         audioPlayerManager.stop()
     }
 

@@ -268,7 +268,7 @@ class MessageFragment : BaseFragment() {
                         (requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager)
                             .getPosition(view)
                     val attachId =
-                        mAdapter.getItemOrNull(position)?.conversation?.targetId
+                        mAdapter.getItemOrNull(position - mAdapter.headerLayoutCount)?.conversation?.targetId
                     if (attachId?.toLongOrNull() != null) {
                         mMessageViewModel.attachIdList.add(attachId)
                     }
@@ -754,8 +754,8 @@ class MessageFragment : BaseFragment() {
                 val map = HuanViewModelManager.getHuanQueViewModel().onlineStatusMap
                 val stringBuffer = StringBuffer()
                 val currentTimeMillis = System.currentTimeMillis()
-                for (i in firstVisibleItemPosition until lastVisibleItemPosition) {
-                    val user = mAdapter.getItemOrNull(i)?.conversation
+                for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
+                    val user = mAdapter.getItemOrNull(i - mAdapter.headerLayoutCount)?.conversation
                     val userId = user?.targetId ?: ""
                     if(userId.toLongOrNull() == null){
                         continue
