@@ -83,8 +83,7 @@ class RealNameTest {
         server.realChecks.clear()
         realName("李四", "11010519491231002X").commitTicked()
         // the server loses the check before the face result, which waits for the main looper, reaches it
-        val end = System.currentTimeMillis() + 5000
-        while (server.realChecks.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        waitFor(idling = false) { server.realChecks.isNotEmpty() }
         server.realChecks.clear()
         waitFor { ShadowToast.getTextOfLatestToast() == "实名认证失败" }
         assertFalse(SessionUtils.realName || me.realName)

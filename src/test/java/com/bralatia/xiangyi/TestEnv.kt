@@ -14,12 +14,12 @@ object TestEnv {
     /** Runs the main looper's due work and moves its clock on by a frame. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
-    /** Idles the main looper until [done] holds, waiting for background work up to 5 s. */
-    fun waitFor(done: () -> Boolean) {
+    /** Idles the main looper (unless not [idling]) until [done] holds, waiting for background work up to 5 s. */
+    fun waitFor(idling: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
-            idle()
+            if (idling) idle()
         }
         check(done()) { "timed out" }
     }
