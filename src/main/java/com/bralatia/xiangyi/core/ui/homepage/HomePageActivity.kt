@@ -126,16 +126,16 @@ class HomePageActivity : BaseActivity() {
      * carry changes made on other screens.
      */
     private val huanQueViewModel: HuanQueViewModel = HuanViewModelManager.huanQueViewModel
-    private val mFemaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, ViewModelStoreProvider2(this), ViewModelFactoryProvider2(this))
+    private val mFemaleCallViewModel: FemaleCallViewModel by ViewModelLazy(FemaleCallViewModel::class, ViewModelStoreProvider(this), ViewModelFactoryProvider(this))
     private val mUserWxInfoFragment: UserWxInfoFragment by lazy(UserWxInfoFragmentFactory)
 
     private var cPicList: MutableList<HomePagePicBean> = arrayListOf()
 
     private val mUserExtInfoAdapter: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory)
 
-    private val mUserExtInfoAdapter_2: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory2)
+    private val mUserExtInfoAdapter_2: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory)
 
-    private val mUserExtInfoAdapter_3: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory3)
+    private val mUserExtInfoAdapter_3: UserExtInfoAdapter by lazy(UserExtInfoAdapterFactory)
 
     private val mHobbyTagAdapter: TagAdapter by lazy(HobbyTagAdapterFactory)
     private val mDynamicAdapter: HomeDynamicAdapter = HomeDynamicAdapter()

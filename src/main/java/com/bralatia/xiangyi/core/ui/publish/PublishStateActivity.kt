@@ -95,9 +95,9 @@ class PublishStateActivity : BaseActivity() {
         override fun configDialog() = RealTipsDialogSizer()(this)
     }
 
-    private val mUserViewModel by ViewModelLazy(MineViewModel::class, StoreProvider2(this), DefaultFactoryProvider1(this))
-    private val mLocationViewModel by ViewModelLazy(LocationQueryViewModel::class, StoreProvider4(this), DefaultFactoryProvider3(this))
-    private val mPublishViewModel by ViewModelLazy(PublishViewModel::class, StoreProvider6(this), DefaultFactoryProvider5(this))
+    private val mUserViewModel by ViewModelLazy(MineViewModel::class, StoreProvider(this), DefaultFactoryProvider(this))
+    private val mLocationViewModel by ViewModelLazy(LocationQueryViewModel::class, StoreProvider(this), DefaultFactoryProvider(this))
+    private val mPublishViewModel by ViewModelLazy(PublishViewModel::class, StoreProvider(this), DefaultFactoryProvider(this))
 
     var needReCheckLocationPermission = false
     var currentLocation: PoiItem? = null

@@ -110,10 +110,10 @@ class MessageFragment : BaseFragment() {
     var mNeedRefresh = false
     private var mVisitorView: View? = null
 
-    val mMessageViewModel by ViewModelLazy(MessageViewModel::class, ActivityViewModelStoreProvider1(this), ActivityViewModelFactoryProvider2(this))
-    private val mPlayerMessageViewModel by ViewModelLazy(PlayerMessageViewModel::class, ActivityViewModelStoreProvider3(this), ActivityViewModelFactoryProvider4(this))
-    private val mConversationActionViewModel by ViewModelLazy(ConversationActionViewModel::class, ActivityViewModelStoreProvider5(this), ActivityViewModelFactoryProvider6(this))
-    private val mNewUserRewardViewModel by ViewModelLazy(NewUserRewardViewModel::class, ActivityViewModelStoreProvider7(this), ActivityViewModelFactoryProvider8(this))
+    val mMessageViewModel by ViewModelLazy(MessageViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this))
+    private val mPlayerMessageViewModel by ViewModelLazy(PlayerMessageViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this))
+    private val mConversationActionViewModel by ViewModelLazy(ConversationActionViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this))
+    private val mNewUserRewardViewModel by ViewModelLazy(NewUserRewardViewModel::class, ActivityViewModelStoreProvider(this), ActivityViewModelFactoryProvider(this))
 
     private val mAdapter = ConversationListAdapter()
 

@@ -3,8 +3,8 @@ package com.bralatia.xiangyi.core.ui.publish
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class StoreProvider6(
-    private val activity: ComponentActivity
+class StoreProvider(
+        private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
 
     override operator fun invoke(): ViewModelStore {

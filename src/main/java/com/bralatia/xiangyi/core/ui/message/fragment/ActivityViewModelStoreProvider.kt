@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the host activity's store, so view models are shared with that activity.
  */
-class ActivityViewModelStoreProvider7(private val fragment: Fragment) : () -> ViewModelStore {
+class ActivityViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         return fragment.requireActivity().viewModelStore
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the host activity's default factory to match the activity-scoped view model store.
  */
-class ActivityViewModelFactoryProvider8(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+class ActivityViewModelFactoryProvider(private val fragment: Fragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return fragment.requireActivity().defaultViewModelProviderFactory
     }

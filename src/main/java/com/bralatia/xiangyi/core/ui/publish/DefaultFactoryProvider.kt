@@ -3,8 +3,8 @@ package com.bralatia.xiangyi.core.ui.publish
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class DefaultFactoryProvider5(
-        private val activity: ComponentActivity
+class DefaultFactoryProvider(
+    private val activity: ComponentActivity
 ) : Function0<ViewModelProvider.Factory> {
 
     /**

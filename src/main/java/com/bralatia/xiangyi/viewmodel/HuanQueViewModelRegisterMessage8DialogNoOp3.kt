@@ -1,6 +1,0 @@
-package com.bralatia.xiangyi.viewmodel
-
-/**
- * Dialog callback that does nothing when this action is chosen.
- */
-internal val huanQueViewModelRegisterMessage8DialogNoOp3: () -> Unit = {}
