@@ -3,7 +3,7 @@ package com.bralatia.xiangyi.viewmodel
 import com.bralatia.xiangyi.bean.TplBean
 import kotlinx.coroutines.delay
 
-internal class HuanQueViewModelRegisterMessage13Process(
+internal class AttentionTplProcess(
     private val viewModel: HuanQueViewModel,
     private val data: TplBean,
 ) {

@@ -3,4 +3,4 @@ package com.bralatia.xiangyi.viewmodel
 /**
  * Dialog callback that does nothing when this action is chosen.
  */
-internal val huanQueViewModelRegisterMessage8DialogNoOp1: () -> Unit = {}
+internal val commonDialogNoOp: () -> Unit = {}

@@ -3,7 +3,7 @@ package com.bralatia.xiangyi.viewmodel
 import com.bralatia.xiangyi.bean.beans.CommonDialogMsgBean
 import com.bralatia.xiangyi.helper.AppHelper
 
-internal class HuanQueViewModelRegisterMessage8DialogTouch2(
+internal class CommonDialogTouchAction(
     private val data: CommonDialogMsgBean,
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.bralatia.xiangyi.bean.beans.FateMatchNormalBean
 import com.bralatia.xiangyi.bean.beans.TargetUserObj
 import kotlinx.coroutines.delay
 
-internal class HuanQueViewModelRegisterMessage16Process(
+internal class FateMatchNormalProcess(
     private val targetUser: TargetUserObj,
     private val viewModel: HuanQueViewModel,
     private val data: FateMatchNormalBean,

@@ -40,35 +40,35 @@ class HuanQueViewModel : BaseViewModel() {
         MessageProcessor.removeProcessors(this)
         listOf(ChatUpMessageProcessor(), CommonPWMessageProcessor(), object : MessageProcessor.ManRedProcessor {
             override fun process(data: ManRedBean) {
-                viewModelScope.launch { HuanQueViewModelRegisterMessage2Process(ManRedDialog.newInstance(data)).run() }
+                viewModelScope.launch { ManRedDialogProcess(ManRedDialog.newInstance(data)).run() }
             }
         }, object : MessageProcessor.IntimateChangeProcessor {
             override fun process(data: IntimateBean) {
-                viewModelScope.launch(Dispatchers.IO) { HuanQueViewModelRegisterMessage7Process(data).run() }
+                viewModelScope.launch(Dispatchers.IO) { IntimateChangeProcess(data).run() }
             }
         }, object : MessageProcessor.CommonDialogProcessor {
             override fun process(data: CommonDialogMsgBean) {
                 val activity = CommonInit.instance.currentActivity ?: return
                 if (data.image.isNullOrEmpty()) CommonDialogFragmentNew2.create(title = data.title, content = data.content, okText = data.okText,
-                    callback = CommonDialogFragmentNew2.Callback(huanQueViewModelRegisterMessage8DialogNoOp1, HuanQueViewModelRegisterMessage8DialogTouch2(data))).show(activity)
+                    callback = CommonDialogFragmentNew2.Callback(commonDialogNoOp, CommonDialogTouchAction(data))).show(activity)
                 else CommonDialogFragmentNew2.create(image = data.image, okText = data.okText,
-                    callback = CommonDialogFragmentNew2.Callback(huanQueViewModelRegisterMessage8DialogNoOp3, HuanQueViewModelRegisterMessage8DialogTouch4(data))).show(activity)
+                    callback = CommonDialogFragmentNew2.Callback(commonDialogNoOp, CommonDialogTouchAction(data))).show(activity)
             }
         }, object : MessageProcessor.AttentionTplProcessor {
             override fun process(data: TplBean) {
-                viewModelScope.launch { HuanQueViewModelRegisterMessage13Process(this@HuanQueViewModel, data).run() }
+                viewModelScope.launch { AttentionTplProcess(this@HuanQueViewModel, data).run() }
             }
         }, object : MessageProcessor.SystemChatUpProcessor {
             override fun process(data: SystemChatUpInfo) {
-                viewModelScope.launch { HuanQueViewModelRegisterMessage14Process(this@HuanQueViewModel, data).run() }
+                viewModelScope.launch { SystemChatUpProcess(this@HuanQueViewModel, data).run() }
             }
         }, object : MessageProcessor.TouchOpenProcessor {
             override fun process(data: TouchOpenInfo) {
-                viewModelScope.launch { HuanQueViewModelRegisterMessage15Process(data).run() }
+                viewModelScope.launch { TouchOpenProcess(data).run() }
             }
         }, object : MessageProcessor.FateMatchNormalProcessor {
             override fun process(data: FateMatchNormalBean) {
-                viewModelScope.launch { HuanQueViewModelRegisterMessage16Process(data.targetUser, this@HuanQueViewModel, data).run() }
+                viewModelScope.launch { FateMatchNormalProcess(data.targetUser, this@HuanQueViewModel, data).run() }
             }
         }).forEach { MessageProcessor.registerEventProcessor(this, it) }
     }

@@ -4,7 +4,7 @@ import com.bralatia.xiangyi.bean.ChatUser
 import com.bralatia.xiangyi.bean.beans.IntimateBean
 import com.bralatia.xiangyi.database.HuanQueDatabase
 
-internal class HuanQueViewModelRegisterMessage7Process(
+internal class IntimateChangeProcess(
     private val data: IntimateBean,
 ) {
     fun run() {

@@ -5,7 +5,7 @@ import com.bralatia.xiangyi.init.CommonInit
 import com.bralatia.xiangyi.ui.dialog.ManRedDialog
 import kotlinx.coroutines.delay
 
-internal class HuanQueViewModelRegisterMessage2Process(
+internal class ManRedDialogProcess(
     private val manDialog: ManRedDialog,
 ) {
     suspend fun run() {

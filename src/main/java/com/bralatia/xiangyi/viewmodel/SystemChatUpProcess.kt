@@ -4,7 +4,7 @@ import com.bralatia.xiangyi.bean.beans.SystemChatUpInfo
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 
-internal class HuanQueViewModelRegisterMessage14Process(
+internal class SystemChatUpProcess(
     private val viewModel: HuanQueViewModel,
     private val data: SystemChatUpInfo,
 ) {

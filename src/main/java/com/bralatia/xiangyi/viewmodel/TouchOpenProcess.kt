@@ -4,7 +4,7 @@ import com.bralatia.xiangyi.bean.beans.TouchOpenInfo
 import com.bralatia.xiangyi.helper.AppHelper
 import kotlinx.coroutines.delay
 
-internal class HuanQueViewModelRegisterMessage15Process(
+internal class TouchOpenProcess(
     private val data: TouchOpenInfo,
 ) {
     suspend fun run() {
