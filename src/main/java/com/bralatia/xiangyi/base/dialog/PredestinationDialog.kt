@@ -1,5 +1,6 @@
 package com.bralatia.xiangyi.base.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -32,5 +33,5 @@ class PredestinationDialog : BaseDialogFragment() {
         }
     }
 
-    override fun configDialog() = setDialogSize(17, 40)
+    override fun configDialog() = setDialogSize(Gravity.CENTER, 40)
 }

@@ -1,5 +1,6 @@
 package com.bralatia.xiangyi.base.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -31,7 +32,7 @@ class RealSafeDialog : BaseDialogFragment() {
         }
     }
 
-    override fun configDialog() = setDialogSize(17, 40)
+    override fun configDialog() = setDialogSize(Gravity.CENTER, 40)
 
     companion object {
         fun newInstance(content: String) = RealSafeDialog().apply { arguments = bundleOf("content" to content) }

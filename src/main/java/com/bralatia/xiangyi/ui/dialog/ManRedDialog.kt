@@ -1,5 +1,6 @@
 package com.bralatia.xiangyi.ui.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -21,5 +22,5 @@ class ManRedDialog : BaseDialogFragment() {
         requireView().findViewById<View>(R.id.tv_ok).onClickNew { dismiss() }
     }
 
-    override fun configDialog() = setDialogSize(17, 50)
+    override fun configDialog() = setDialogSize(Gravity.CENTER, 50)
 }

@@ -1,5 +1,6 @@
 package com.bralatia.xiangyi.ui.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.bralatia.xiangyi.R
@@ -20,5 +21,5 @@ class UpdateHeaderTipsDialog(private val onUpload: () -> Unit = {}) : BaseDialog
         }
     }
 
-    override fun configDialog() = setDialogSize(17, 40)
+    override fun configDialog() = setDialogSize(Gravity.CENTER, 40)
 }

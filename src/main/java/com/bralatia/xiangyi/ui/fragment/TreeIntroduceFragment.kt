@@ -1,6 +1,7 @@
 package com.bralatia.xiangyi.ui.fragment
 
 import android.os.Bundle
+import android.view.Gravity
 import android.widget.ImageView
 
 import com.bralatia.xiangyi.base.BaseDialogFragment
@@ -38,7 +39,7 @@ class TreeIntroduceFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(17)
+        setDialogSize(Gravity.CENTER)
     }
 
     var mCallback: Callback? = null

@@ -1,5 +1,6 @@
 package com.bralatia.xiangyi.ui.welcome
 
+import android.view.Gravity
 import android.view.View
 import com.bralatia.xiangyi.R
 import com.bralatia.xiangyi.base.BaseDialogFragment
@@ -28,7 +29,7 @@ class PrivateFragment : BaseDialogFragment() {
     }
 
     override fun configDialog() {
-        setDialogSize(17, 35)
+        setDialogSize(Gravity.CENTER, 35)
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.bralatia.xiangyi.core.ui.message.fragment
 
+import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.bralatia.xiangyi.base.BaseDialogFragment
 import com.bralatia.xiangyi.core.R
@@ -17,6 +19,6 @@ class MessageRedPacketAttentionFragment : BaseDialogFragment() {
 
 
     override fun configDialog() {
-        setDialogSize(17, 35, -2)
+        setDialogSize(Gravity.CENTER, 35, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }
