@@ -118,7 +118,7 @@ class LoginPageActivity : BaseActivity() {
         if (JVerificationInterface.isInitSuccess()){
             JVerificationInterface.clearPreLoginCache()
             // Pre-login gets a 5 s timeout. Codes 6000 and 7000 set isPhoneV. Nothing here sets it
-            // back to false, and the phone button at 262 overwrites it with the init state.
+            // back to false, and the phone button's click overwrites it with the init state.
             JVerificationInterface.preLogin(this, 5000) { code, _, _ ->
                 if (code == 6000|| code == 7000){
                     isPhoneV = true
@@ -210,15 +210,12 @@ class LoginPageActivity : BaseActivity() {
         }else{
             operator + "、《用户注册协议》、《隐私政策》"
         }
-        val msg = agreements
-        val builder = SpannableStringBuilder(msg)
+        val builder = SpannableStringBuilder(agreements)
         if (operator.isNotEmpty()){
-            AppHelper.updateTextColorAndClick(builder, msg, operator, operatorURL, this)
+            AppHelper.updateTextColorAndClick(builder, agreements, operator, operatorURL, this)
         }
-        val registUrl = Agreement.userAgreement
-        AppHelper.updateTextColorAndClick(builder, msg, "《用户注册协议》", registUrl, this)
-        val yinsiUrl =  Agreement.privacyAgreement
-        AppHelper.updateTextColorAndClick(builder, msg, "《隐私政策》", yinsiUrl, this)
+        AppHelper.updateTextColorAndClick(builder, agreements, "《用户注册协议》", Agreement.userAgreement, this)
+        AppHelper.updateTextColorAndClick(builder, agreements, "《隐私政策》", Agreement.privacyAgreement, this)
         val dialog = MyAlertDialog(ActivityUtils.getTopActivity())
         // The three callbacks are cancel, confirm and "think again". Each "think again" adds to
         // count. Only the third one switches to SMS login, because the check is == 3 and count is
@@ -251,9 +248,9 @@ class LoginPageActivity : BaseActivity() {
         // All other activities are finished, so this page is the only one left.
         ActivitiesManager.INSTANCE.finishActivityExcept(javaClass.name)
         mLoginViewModel.currentFragmentState.value = "Fragment_State_Phone"
-        // The agreement starts unselected on every entry. The observer at 362 mirrors it onto
+        // The agreement starts unselected on every entry. The agreementSelected observer in initViewModel mirrors it onto
         // iv_agreement.
-        HuanViewModelManager.getShareDataViewModel().agreementSelected.value = false
+        HuanViewModelManager.shareDataViewModel.agreementSelected.value = false
         initRecyclerView()
         initViewModel()
         // The call and anonymous online flags are cleared, and the floating program id is reset to
@@ -262,20 +259,20 @@ class LoginPageActivity : BaseActivity() {
         AnonymousVoiceViewModel.commitAnonymousOnline(false)
         SharedPreferencesUtils.commitLong("PROGRAM_ID_IN_FLOATING", 0L)
         findViewById<TextView>(R.id.iv_login_wechat).onClickNew{
-            val mPrivateFragment = findViewById<ImageView>(R.id.iv_agreement)!!
+            val agreementView = findViewById<ImageView>(R.id.iv_agreement)!!
             // Without agreement, PrivateFragment asks first, and WeChat login starts only from
-            // agree(). The flag is observed at 350.
-            if (!mPrivateFragment.isSelected){
+            // agree(). The flag is observed in initViewModel.
+            if (!agreementView.isSelected){
                 val privateFragment = PrivateFragment()
                 privateFragment.setCall(object : PrivateFragment.AgreeCall{
                     override fun agree() {
-                        HuanViewModelManager.getShareDataViewModel().agreementSelected.setValue(true)
+                        HuanViewModelManager.shareDataViewModel.agreementSelected.setValue(true)
                         mLoginViewModel.weixinLoginFlag.postValue(true)
                     }
                 })
                 privateFragment.show(supportFragmentManager,"mPrivateFragment")
             } else {
-                HuanViewModelManager.getShareDataViewModel().agreementSelected.setValue(true)
+                HuanViewModelManager.shareDataViewModel.agreementSelected.setValue(true)
                 mLoginViewModel.weixinLoginFlag.postValue(true)
             }
 
@@ -286,8 +283,8 @@ class LoginPageActivity : BaseActivity() {
             // initialised, which drops the pre-login result.
             if (ClickListenerUtils.isDoubleClick()) return@onClickNew
             isPhoneV =  JVerificationInterface.isInitSuccess()
-            val mPrivateFragment = findViewById<ImageView>(R.id.iv_agreement)!!
-            if (!mPrivateFragment.isSelected){
+            val agreementView = findViewById<ImageView>(R.id.iv_agreement)!!
+            if (!agreementView.isSelected){
                 val privateFragment = PrivateFragment.newInstance()
                 privateFragment.setCall(object : PrivateFragment.AgreeCall{
                     override fun agree() {
@@ -334,7 +331,7 @@ class LoginPageActivity : BaseActivity() {
             // The state is read before toggling, so the event is reported only when going from
             // unselected to selected.
             val state = findViewById<ImageView>(R.id.iv_agreement)!!.isSelected
-            HuanViewModelManager.getShareDataViewModel().agreementSelected.value = !state
+            HuanViewModelManager.shareDataViewModel.agreementSelected.value = !state
             if (state==false){
                 reportClick("AgreePrivacyPolicy")
             }
@@ -403,7 +400,7 @@ class LoginPageActivity : BaseActivity() {
                 loginSuccess(it)
             }
         })
-        HuanViewModelManager.getShareDataViewModel().agreementSelected.observe(this, Observer {
+        HuanViewModelManager.shareDataViewModel.agreementSelected.observe(this, Observer {
             findViewById<ImageView>(R.id.iv_agreement)!!.isSelected = it
         })
     }
@@ -414,7 +411,7 @@ class LoginPageActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveWeiXinCode(event: WeiXinCodeEvent) {
-        getLogger().info("welcome 收到微信登录code:" + event.code)
+        logger.info("welcome 收到微信登录code:" + event.code)
         mLoginViewModel.weiXinLogin(event.code)
     }
 
@@ -438,7 +435,7 @@ class LoginPageActivity : BaseActivity() {
             finish()
             startActivity(Intent(this, MainActivity::class.java))
         } else {
-            if (session!!.goBindMobile) { //登录认证第三方后 前往绑定手机
+            if (session.goBindMobile) { //登录认证第三方后 前往绑定手机
                 mIsNeedBindPhone = true
                 fastLoginInit()
             } else {
@@ -474,7 +471,7 @@ class LoginPageActivity : BaseActivity() {
         setDialogUiConfig()
         //设置其他授权参数。具体请参考API文档
         val settings = LoginSettings().apply {
-            // The auth page is not closed by the SDK, so the callback at 461 dismisses it itself,
+            // The auth page is not closed by the SDK, so the loginAuth callback below dismisses it itself,
             // and only after consent. The timeout is 15 s.
             setAutoFinish(false)
             setTimeout(1000 * 15)
@@ -494,8 +491,8 @@ class LoginPageActivity : BaseActivity() {
                             // When the login button is pressed before agreeing, the consent dialog
                             // is shown. On confirm, the checkbox and checkPrivacy are set. With no
                             // token yet, loginView is clicked to start again. Otherwise the stored
-                            // token goes to the bind or login call, matching what the callback at
-                            // 461 does.
+                            // token goes to the bind or login call, matching what the loginAuth
+                            // callback does.
                             if (!checkPrivacy){
                                 showCheckDialog(true) {
                                     checkBox?.setSelected(true)
@@ -520,7 +517,7 @@ class LoginPageActivity : BaseActivity() {
             })
         }
         // The callback stores the token of a 6000 in token_Login, and clears it for any other code,
-        // so the consent dialog at 442 can reuse only a token. Only 6000 passes the token on. 6002
+        // so the consent dialog of command 8 can reuse only a token. Only 6000 passes the token on. 6002
         // does nothing, and any other code shows a toast and falls back to SMS login.
         JVerificationInterface.loginAuth(this, settings) { code, content, _, _ ->
             token_Login = if (code == 6000) content else ""
@@ -658,7 +655,8 @@ class LoginPageActivity : BaseActivity() {
             }
             .addCustomView(topView,false,null)
         // In bind mode no checkbox or placeView is added. checkBox keeps whatever a previous call
-        // assigned, which affects the checks at 440, 488 and 623.
+        // assigned, which affects the checkBox uses in command 8, in the loginAuth callback and
+        // at the end of this method.
         if (mIsNeedBindPhone){
             uiConfig.apply {
                 setLogBtnText("本机号码一键绑定")
@@ -735,7 +733,8 @@ class LoginPageActivity : BaseActivity() {
      * @param imgView
      */
     fun startAnimationScale(imgView: ImageView) {
-        // This is one stage of an endless loop: scale in for 1 s, float (678), scale out (704),
+        // This is one stage of an endless loop: scale in for 1 s, float (startAnimationFloat), scale out
+        // (startAnimationScaleEnd),
         // then scale in again. Each stage starts the next from onAnimationEnd while it is in
         // avatarAnimators, which a new auth page and the page's destruction clear.
         val animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
@@ -744,8 +743,8 @@ class LoginPageActivity : BaseActivity() {
         animator.setDuration(1000)
         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
             val value = animation.animatedValue as Float
-            imgView!!.scaleX = value
-            imgView!!.scaleY = value
+            imgView.scaleX = value
+            imgView.scaleY = value
         })
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
@@ -774,8 +773,8 @@ class LoginPageActivity : BaseActivity() {
         avatarAnimators += animator
         animator.setDuration(5000)
         animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
-            val `val` = animation.animatedValue as Int
-            imgView!!.translationY = `val`.toFloat()
+            val value = animation.animatedValue as Int
+            imgView.translationY = value.toFloat()
         })
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
@@ -804,9 +803,9 @@ class LoginPageActivity : BaseActivity() {
         animator.interpolator = AccelerateInterpolator()
         animator.duration = 2000
         animator.addUpdateListener { animation ->
-            val `val` = animation.animatedValue as Float
-            imgView.scaleX = `val`
-            imgView.scaleY = `val`
+            val value = animation.animatedValue as Float
+            imgView.scaleX = value
+            imgView.scaleY = value
         }
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
