@@ -80,7 +80,7 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
                 // response holds. The pass or fail outcome comes only from
                 // realAuthZrInfoDataResult.
                 zimInstance.verify(it.certifyId, false, null) { response ->
-                    getrealNameResult(it.certifyId)
+                    getRealNameResult(it.certifyId)
                     true
                 }
             }
@@ -139,8 +139,8 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
             } else {
                 // Confirming the dialog runs the same flow as the checked path but leaves
                 // iv_agreement unselected. The two branches must be kept in step by hand.
-                val mRealSafeDialog = RealSafeDialog.newInstance("我已阅读并同意《真人实名认证协议》")
-                mRealSafeDialog.setClick(object : RealSafeDialog.onRightClick {
+                val realSafeDialog = RealSafeDialog.newInstance("我已阅读并同意《真人实名认证协议》")
+                realSafeDialog.setClick(object : RealSafeDialog.onRightClick {
                     override fun onClick() {
                         lifecycleScope.launch {
                             loading?.show()
@@ -156,7 +156,7 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
                         }
                     }
                 })
-                mRealSafeDialog.show(supportFragmentManager, "mRealSafeDialog")
+                realSafeDialog.show(supportFragmentManager, "mRealSafeDialog")
             }
         }
         findViewById<ImageView>(R.id.iv_agreement).onClickNew {
@@ -211,9 +211,8 @@ class RealHeadActivity : BaseVMActivity<RealPersonViewModel>() {
         mRealNameService?.release()
     }
 
-    private fun getrealNameResult(cid: String) {
-        var aliRealResultForm = AliRealResultForm(cid)
-        mViewModel.getZRAutoResult(aliRealResultForm)
+    private fun getRealNameResult(certifyId: String) {
+        mViewModel.getZRAutoResult(AliRealResultForm(certifyId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -59,8 +59,8 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
         loading = XPopup.Builder(this).hasShadowBg(false)
                 .asLoading("正在加载中...")
         //阿里实名认证回调
-        mViewModel.realAuthZrInfoResultData.observe(this, Observer { uv ->
-            if (uv.result) {
+        mViewModel.realAuthZrInfoResultData.observe(this, Observer { result ->
+            if (result.result) {
                 SessionUtils.realName = true
                 ToastUtils.show("实名认证成功")
                 finish()
@@ -71,16 +71,16 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
 
 
         //火山实名认证回调
-        mViewModel.realAuthZrInfoHSData.observe(this, Observer { uv ->
-            BytedFaceLiveManager.getInstance().setSignAccessKeySecretAccessKey(this@RealNameActivity, uv.sessionToken, uv.accessKeyId, uv.secretAccessKey, object : SDKCallBack.StringResultCallback {
+        mViewModel.realAuthZrInfoHSData.observe(this, Observer { hsInfo ->
+            BytedFaceLiveManager.getInstance().setSignAccessKeySecretAccessKey(this@RealNameActivity, hsInfo.sessionToken, hsInfo.accessKeyId, hsInfo.secretAccessKey, object : SDKCallBack.StringResultCallback {
                 // Face capture starts only after the credentials from the server have been set on
                 // the SDK.
-                override fun onResultFinish(p0: String?) {
+                override fun onResultFinish(result: String?) {
                     val certConfig = CertConfig(true, true, true)
                     // The callback does not look at resultCode or errorInfo. The bytedToken is
                     // uploaded whatever the outcome.
-                    BytedFaceLiveManager.getInstance().startFaceCert(this@RealNameActivity, certConfig, uv.bytedToken, uv.clientConfig, { resultCode, errorInfo, result ->
-                        mViewModel.getSmHSResult(AliRealResultHSForm(uv.bytedToken, "")) // 火山认证结果上传服务端
+                    BytedFaceLiveManager.getInstance().startFaceCert(this@RealNameActivity, certConfig, hsInfo.bytedToken, hsInfo.clientConfig, { resultCode, errorInfo, result ->
+                        mViewModel.getSmHSResult(AliRealResultHSForm(hsInfo.bytedToken, "")) // 火山认证结果上传服务端
 
 
                     })
@@ -91,14 +91,14 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
 
 
         //阿里实名认证获取certifyId
-        mViewModel.realAuthZrInfoData.observe(this, Observer { uv ->
+        mViewModel.realAuthZrInfoData.observe(this, Observer { info ->
             val zimFacade = ZIMFacadeBuilder.create(applicationContext) // 调用ZIMFacadeBuilder的create函数生成zimFacade实例，该实例代表认证能力
-            zimFacade.verify(uv.certifyId, true, null) { response ->
+            zimFacade.verify(info.certifyId, true, null) { response ->
                 Log.e("tag", "code: " + response.code + "  reason: " + response.reason)
                 // Only code 1000 counts as a passed face check. The server is then asked for the
                 // result with the same certifyId, and realName is set only when it passes.
                 if (null != response && 1000 == response.code) {
-                    getrealNameResult(uv.certifyId)
+                    getRealNameResult(info.certifyId)
                 } else {
                     ToastUtils.show(response.retMessageSub)
                 }
@@ -110,7 +110,7 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
     }
 
     override fun initEvents(rootView: View) {
-        // The box starts unticked, so the first commit always goes through the agreement dialog.
+        // The box starts unticked, so the first tap on commit always goes through the agreement dialog.
         iv_agreement.isSelected = false
         ivback.onClickNew {
             finish()
@@ -159,18 +159,18 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
                         // in the commit path, the agreement text and both span offsets, so all of
                         // them must change together.
                         if (SessionUtils.rzStyle == "HuoShanYun" || SessionUtils.rzStyle.isEmpty()) { //默认为空展示火山
-                            val reserve = edtRealname.text.toString()
-                            val reserve2 = edtIDCard.text.toString()
-                            getMViewModel().getSmHSAuto(AliRealHSNameForm(reserve, reserve2))
+                            val realName = edtRealname.text.toString()
+                            val idCard = edtIDCard.text.toString()
+                            mViewModel.getSmHSAuto(AliRealHSNameForm(realName, idCard))
 
                         } else {
                             // The SDK is installed here, before getMetaInfos is read for the form.
                             ZIMFacade.install(applicationContext)
-                            val reserve = ZIMFacade.getMetaInfos(this@RealNameActivity)
-                            val reserve1 = edtRealname.text.toString()
-                            val reserve2 = edtIDCard.text.toString()
-                            val form = AliRealNameForm(reserve, reserve1, reserve2)
-                            getMViewModel().getSmAuto(form)
+                            val metaInfos = ZIMFacade.getMetaInfos(this@RealNameActivity)
+                            val realName = edtRealname.text.toString()
+                            val idCard = edtIDCard.text.toString()
+                            val form = AliRealNameForm(metaInfos, realName, idCard)
+                            mViewModel.getSmAuto(form)
                         }
 
 
@@ -188,16 +188,16 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
                 loading?.dismiss()
             }
             if (SessionUtils.rzStyle == "HuoShanYun" || SessionUtils.rzStyle.isEmpty()) { //默认为空展示火山
-                val reserve = edtRealname.text.toString()  //实名
-                val reserve2 = edtIDCard.text.toString() //身份证
-                getMViewModel().getSmHSAuto(AliRealHSNameForm(reserve, reserve2))
+                val realName = edtRealname.text.toString()  //实名
+                val idCard = edtIDCard.text.toString() //身份证
+                mViewModel.getSmHSAuto(AliRealHSNameForm(realName, idCard))
             } else {
                 ZIMFacade.install(applicationContext);
-                val reserve = ZIMFacade.getMetaInfos(this)
-                val reserve1 = edtRealname.text.toString()
-                val reserve2 = edtIDCard.text.toString()
-                val form = AliRealNameForm(reserve, reserve1, reserve2)
-                getMViewModel().getSmAuto(form)
+                val metaInfos = ZIMFacade.getMetaInfos(this)
+                val realName = edtRealname.text.toString()
+                val idCard = edtIDCard.text.toString()
+                val form = AliRealNameForm(metaInfos, realName, idCard)
+                mViewModel.getSmAuto(form)
             }
         }
         val builder:SpannableStringBuilder
@@ -229,11 +229,11 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         //设置span的文字颜色
-        val mColorSpan2 = ForegroundColorSpan(GlobalUtils.formatColor("#44B7FF"))
+        val colorSpan = ForegroundColorSpan(GlobalUtils.formatColor("#44B7FF"))
         // This must use the same start offset as the clickable span above, so the colour matches
         // the clickable range.
         builder.setSpan(
-                mColorSpan2,
+                colorSpan,
                 if (SessionUtils.rzStyle == "HuoShanYun" || SessionUtils.rzStyle.isEmpty()) 48 else 47, //默认为空展示火山
                 builder.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -246,9 +246,8 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
     /**
      * 阿里回调
      */
-    private fun getrealNameResult(cid: String) {
-        var form = AliRealResultForm(cid)
-        getMViewModel().getSmResult(form)
+    private fun getRealNameResult(certifyId: String) {
+        mViewModel.getSmResult(AliRealResultForm(certifyId))
     }
 
     /**
@@ -294,11 +293,11 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
      * Each field is made unfocusable before requestFocus, so the call fails and the fields stay
      * without focus.
      */
-    private fun hideViewFocus(vararg view: EditText) {
-        for (vi in view) {
-            vi.setFocusable(false)
-            vi.isFocusableInTouchMode = false
-            vi.requestFocus()
+    private fun hideViewFocus(vararg views: EditText) {
+        for (view in views) {
+            view.setFocusable(false)
+            view.isFocusableInTouchMode = false
+            view.requestFocus()
         }
     }
 
