@@ -121,8 +121,8 @@ class MessageSettingActivity : BaseVMActivity<MessageSettingViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        val overAvailable = PermissionUtils.checkFloatPermission(this)
-        findViewById<ImageView>(R.id.btn_outer_message).isSelected = overAvailable
+        val overlayAllowed = PermissionUtils.checkFloatPermission(this)
+        findViewById<ImageView>(R.id.btn_outer_message).isSelected = overlayAllowed
         val open = NotificationUtils.areNotificationsEnabled(this)
         findViewById<TextView>(R.id.tv_message_push_status).text = if (open) "已开启" else "未开启"
     }

@@ -1,7 +1,6 @@
 package com.bralatia.xiangyi.core.ui.message.fragment
 
 import android.animation.ObjectAnimator
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -367,9 +366,9 @@ class MessageFragment : BaseFragment() {
     }
 
     private val fatebannerItemClick: BGABanner.Delegate<ImageView, String> by lazy {
-        BGABanner.Delegate{ _, viewgroup, model, position ->
+        BGABanner.Delegate{ _, itemView, model, position ->
             startActivity(
-                Intent(requireActivity() as Activity, VideoFateActivity::class.java)
+                Intent(requireActivity(), VideoFateActivity::class.java)
             )
         }
     }
@@ -392,7 +391,7 @@ class MessageFragment : BaseFragment() {
             }else{
                 AppHelper.openTouch(
                     model?.touchType ?: return@Delegate, model.touchValue,
-                    requireActivity() as Activity
+                    requireActivity()
                 )
             }
         }
@@ -490,13 +489,13 @@ class MessageFragment : BaseFragment() {
         mMessageViewModel.chatRoomData.observe(this) {
             it?.let {
                 if (it.showOfficialRemind) {
-                    val mMessageWarningFragment = MessageWarningFragment.newInstance(
+                    val warningFragment = MessageWarningFragment.newInstance(
                         it.officialRemindUrl,
                         it.officialRemindTouchType,
                         it.officialRemindTouchValue,
                         it.officialRemindButtonText
                     )
-                    mMessageWarningFragment.show(
+                    warningFragment.show(
                         parentFragmentManager,
                         "mMessageWarningFragment"
                     )
@@ -567,7 +566,7 @@ class MessageFragment : BaseFragment() {
                 requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)?.hide()
             } else {
                 requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)?.show()
-                val deltaSecond = Ref.IntRef().apply { element = 4 }
+                val counter = Ref.IntRef().apply { element = 4 }
                 if (it == "True") {
                     // An earlier interval is disposed before a new one starts, so at most one
                     // runs. It is also disposed on any other value and in onDestroyView.
@@ -577,7 +576,7 @@ class MessageFragment : BaseFragment() {
                     }
                     mDisposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(MatchingTextUpdater(deltaSecond, this), MatchingErrorHandler)
+                        .subscribe(MatchingTextUpdater(counter, this), MatchingErrorHandler)
                     // The click handlers in initEvents read this selection to send the opposite
                     // value, so it must mirror the last status.
                     requireView().findViewById<ConstraintLayout>(R.id.con_auto_strike_up)!!.isSelected =
@@ -602,7 +601,7 @@ class MessageFragment : BaseFragment() {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
             }
         }
-        HuanViewModelManager.getHuanQueViewModel().refreshVisitorFlag.observe(this) {
+        HuanViewModelManager.huanQueViewModel.refreshVisitorFlag.observe(this) {
             if (it == true) {
                 mMessageViewModel.chatRoom()
             }
@@ -629,10 +628,10 @@ class MessageFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.recyclerview)?.smoothScrollToPosition(it)
                 } else if (it <= endPosition) {
                     //在当前屏幕
-                    val targetView = it - startPosition
+                    val childIndex = it - startPosition
                     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
-                    if (targetView >= 0 && targetView < recyclerView.childCount) {
-                        val scaY = recyclerView.getChildAt(targetView).top
+                    if (childIndex >= 0 && childIndex < recyclerView.childCount) {
+                        val scaY = recyclerView.getChildAt(childIndex).top
                         recyclerView.smoothScrollBy(5, scaY + 2)
                     }
                 } else {
@@ -660,7 +659,7 @@ class MessageFragment : BaseFragment() {
             }
         }
 
-        HuanViewModelManager.getHuanQueViewModel().userInfoStatusChange.observe(this) {
+        HuanViewModelManager.huanQueViewModel.userInfoStatusChange.observe(this) {
             if (it?.isSuccess == true) {
                 val data = it.requireT()
                 mMessageViewModel.userInfoUpdate(data)
@@ -743,7 +742,7 @@ class MessageFragment : BaseFragment() {
         // and joins them with commas, for example "101,205". Non-numeric ids such as the notice
         // senders are skipped. An id missing from the map counts as time 0, so it is always
         // included. An empty string is still passed on when nothing qualifies.
-        mMessageViewModel.refreshStausFlag.observe(this) {
+        mMessageViewModel.refreshStatusFlag.observe(this) {
             if (it == true) {
                 val firstVisibleItemPosition =
                     (requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager)
@@ -751,7 +750,7 @@ class MessageFragment : BaseFragment() {
                 val lastVisibleItemPosition =
                     (requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager as LinearLayoutManager)
                         .findLastVisibleItemPosition()
-                val map = HuanViewModelManager.getHuanQueViewModel().onlineStatusMap
+                val map = HuanViewModelManager.huanQueViewModel.onlineStatusMap
                 val stringBuffer = StringBuffer()
                 val currentTimeMillis = System.currentTimeMillis()
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
@@ -768,8 +767,7 @@ class MessageFragment : BaseFragment() {
                         stringBuffer.append("$userId")
                     }
                 }
-                val sb = stringBuffer.toString()
-                mMessageViewModel.getUserStatus(sb.toString())
+                mMessageViewModel.getUserStatus(stringBuffer.toString())
             }
         }
 

@@ -46,7 +46,7 @@ class MessageViewModel : BaseViewModel() {
     val changePosition = MutableLiveData<Int?>()
     val targetPosition = MutableLiveData<Int?>()
     val refreshAdapterFlag = MutableLiveData<Boolean?>()
-    val refreshStausFlag = MutableLiveData<Boolean>()
+    val refreshStatusFlag = MutableLiveData<Boolean>()
     val chatRoomData = MutableLiveData<ChatRoomBean?>()
     val godBanner = MutableLiveData<List<AdInfoBean>?>()
     val chatUpStatus = MutableLiveData<String?>()
@@ -139,7 +139,7 @@ class MessageViewModel : BaseViewModel() {
         viewModelScope.launch {
             val online = withContext(Dispatchers.IO) { Api.call<Map<String, Boolean>>("user/onlineStatus", "ids" to ids) }.t ?: return@launch
             val now = System.currentTimeMillis()
-            online.keys.forEach { HuanViewModelManager.getHuanQueViewModel().onlineStatusMap[it] = now }
+            online.keys.forEach { HuanViewModelManager.huanQueViewModel.onlineStatusMap[it] = now }
             list.forEach { row -> online[row.conversation.targetId]?.let { row.online = it } }
             refreshAdapterFlag.value = true
         }
@@ -152,7 +152,7 @@ class MessageViewModel : BaseViewModel() {
 
     /** Every 10 s the page is asked for the users whose online state is due. */
     fun timerToGetStatus() {
-        if (statusTimer == null) statusTimer = Observable.interval(10, TimeUnit.SECONDS).subscribe({ refreshStausFlag.postValue(true) }, TaskTimerErrorHandler)
+        if (statusTimer == null) statusTimer = Observable.interval(10, TimeUnit.SECONDS).subscribe({ refreshStatusFlag.postValue(true) }, TaskTimerErrorHandler)
     }
 
     fun stopGetStatus() {
