@@ -52,7 +52,7 @@ class DynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.l
         val Width_4 by lazy { (((ScreenUtils.getScreenWidthFloat() - 20.dp2px() - space * 2) / 3) * 2 + space).toInt() }
     }
     var mOnItemAdapterListener: OnItemAdapterListener? = null
-    var showType = 0
+    var showType = HOME_DYNAMIC
 
     /**
      * 每个大图的photo所拥有的小图adp，共用同一个缓存池
@@ -71,12 +71,12 @@ class DynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.l
     }
 
     override fun convert(holder: BaseViewHolder, item: DynamicItemBean) {
-        val temp = item.picList.map {
+        val allPhotos = item.picList.map {
             PhotoBean(it.pic,0,it.headRealPeople,it.realPerson)
         }.toMutableList()
-        // Only the first nine pictures go to the grid, while temp keeps every picture and is
+        // Only the first nine pictures go to the grid, while allPhotos keeps every picture and is
         // handed to the grid adapter as totalList, so a photo click can page through all of them.
-        val photoList = if (temp.size > 9) temp.subList(0, 9) else temp
+        val photoList = if (allPhotos.size > 9) allPhotos.subList(0, 9) else allPhotos
         // Only the first row shows the top line. Every other row shows the spacer in its place.
         if(holder.bindingAdapterPosition==0){
             show(holder.getView(R.id.tv_line_first))
@@ -102,13 +102,13 @@ class DynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.l
         show(headPic)
         holder.setVisible(R.id.tv_mkf_name, true)
         GlideUtil.loadCircular(context as Activity, item.headPic, headPic , 16)
-        var s=""
+        var shownName=""
         // Nicknames longer than ten characters are cut. For example, "abcdefghijkl" becomes
         // "abcdefghij…".
         if (item.nickname.length>10){
-            s=item.nickname.substring(0,10)+"…"
-        }else s=item.nickname
-        holder.setText(R.id.tv_mkf_name, s)
+            shownName=item.nickname.substring(0,10)+"…"
+        }else shownName=item.nickname
+        holder.setText(R.id.tv_mkf_name, shownName)
         if (item.vipType.isNotEmpty()) {
             holder.setTextColorRes(R.id.tv_mkf_name, R.color.vip_nick_name_color)
         } else {
@@ -143,12 +143,12 @@ class DynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.l
             if (item.hasEllipsis == null) {
                 tvDynamicContent.post {
                     val layout = tvDynamicContent.layout
-                    val linesCount = layout?.getEllipsisCount(tvDynamicContent.lineCount - 1) ?: 0
+                    val ellipsisCount = layout?.getEllipsisCount(tvDynamicContent.lineCount - 1) ?: 0
                     //未初始化时，根据行数和省略情况判断是否有省略号
                     if (item.hasEllipsis == null) {
                         // Shows the expand label when the text wraps past five lines or its last
                         // line is ellipsized.
-                        item.hasEllipsis = tvDynamicContent.lineCount > 5 || linesCount != 0
+                        item.hasEllipsis = tvDynamicContent.lineCount > 5 || ellipsisCount != 0
                     }
                     holder.setGone(R.id.tv_expansion, !item.hasEllipsis!!)
                 }
@@ -280,7 +280,7 @@ class DynamicListAdapter : BaseQuickAdapter<DynamicItemBean, BaseViewHolder>(R.l
                 // Stores the row position at bind time, so onItemClick can report which row the
                 // tapped photo belongs to.
                 adapter.currentPosition = holder.layoutPosition
-                adapter.totalList = temp
+                adapter.totalList = allPhotos
                 adapter.setOnItemClickListener(this)
         } else {//没有图片
             holder.setGone(R.id.rv_photos, true).setGone(R.id.sdv_photo, true)

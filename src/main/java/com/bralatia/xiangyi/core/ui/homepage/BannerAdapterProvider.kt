@@ -18,8 +18,8 @@ import com.bralatia.xiangyi.core.R
 internal object BannerAdapterProvider : () -> BGABanner.Adapter<View, HomePagePicBean> {
     override fun invoke(): BGABanner.Adapter<View, HomePagePicBean> {
         return BGABanner.Adapter { banner, itemView, model, position ->
-            val anchorPicture = itemView?.findViewById<SimpleDraweeView>(R.id.anchorPicture) ?: return@Adapter
-            val ivPlay = itemView?.findViewById<ImageView>(R.id.iv_play) ?: return@Adapter
+            val anchorPicture = itemView.findViewById<SimpleDraweeView>(R.id.anchorPicture) ?: return@Adapter
+            val ivPlay = itemView.findViewById<ImageView>(R.id.iv_play) ?: return@Adapter
             if (model?.blur == true) {
                 // Blurred items get an image-processing query appended to the cover URL.
                 ImageUtils.loadImageNoResize(anchorPicture, model?.coverPic + BANNER_BLUR_PARAM)
@@ -28,9 +28,9 @@ internal object BannerAdapterProvider : () -> BGABanner.Adapter<View, HomePagePi
             }
 
             if (model?.videoUrl.isNullOrEmpty()) {
-                ivPlay?.hide()
+                ivPlay.hide()
             } else {
-                ivPlay?.show()
+                ivPlay.show()
             }
         }
     }

@@ -8,10 +8,10 @@ class CallPriceResultListener(
     /**
      * Only true opens the call price dialog; false does nothing.
      */
-    override fun invoke(isDismiss: Boolean) {
-        if (isDismiss) {
-            val femaleCallFragment = CallPriceFragment.newInstance(true, activity.mHomePageViewModel.targetUserId, "Home")
-            femaleCallFragment.show(activity.supportFragmentManager, "FemaleCallFragment")
+    override fun invoke(isShow: Boolean) {
+        if (isShow) {
+            val callPriceFragment = CallPriceFragment.newInstance(true, activity.mHomePageViewModel.targetUserId, "Home")
+            callPriceFragment.show(activity.supportFragmentManager, "FemaleCallFragment")
         }
     }
 }

@@ -498,8 +498,8 @@ class HomePageActivity : BaseActivity() {
             tv_real_person.text = "真人未认证"
         }
 
-        val readName = homePageInfo.baseInfoVO.realName == "True"
-        if (readName) {
+        val realName = homePageInfo.baseInfoVO.realName == "True"
+        if (realName) {
             iv_real_name.isSelected = true
             tv_real_name.text = "实名已认证"
         } else {
@@ -795,16 +795,16 @@ class HomePageActivity : BaseActivity() {
                 // it.
                 val imgPosition = cPicList.indexOf(model)
                 //查看大图
-                val url = arrayListOf<String>()
+                val urls = arrayListOf<String>()
                 cPicList.forEach {
-                    val blurUrl = if(it.blur) {
+                    val picUrl = if(it.blur) {
                         // Blurred covers are passed to the viewer with an OSS blur processing
                         // parameter appended.
                         it.coverPic + "?x-oss-process=image/blur,r_50,s_50"
                     } else {
                         it.coverPic
                     }
-                    url.add(StringHelper.getOssImgUrl(blurUrl))
+                    urls.add(StringHelper.getOssImgUrl(picUrl))
                 }
                 logger.info("State = ${lifecycle.currentState}")
                 // A click that arrives while the activity is finishing does not open the viewer.
@@ -815,7 +815,7 @@ class HomePageActivity : BaseActivity() {
                     ImageActivity.start(
                         this@HomePageActivity,
                         imgPosition,
-                        url,
+                        urls,
                         mHomePageViewModel.targetUserId,
                         "report",
                         "home"
@@ -887,7 +887,7 @@ class HomePageActivity : BaseActivity() {
         dialog.show(supportFragmentManager, "ApllyVipDialog")
     }
 
-    private fun showBanner(picList: List<HomePagePicBean>, videoPlay: String) {
+    private fun showBanner(picList: List<HomePagePicBean>, videoUrl: String) {
         val mLayoutManager = LinearLayoutManager(this)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv_banner.layoutManager = mLayoutManager
@@ -896,13 +896,13 @@ class HomePageActivity : BaseActivity() {
             bga_banner.currentItem = position
         }
 
-        val fl1 = rv_banner.layoutParams
+        val stripParams = rv_banner.layoutParams
         // Fewer than five items let the thumbnail strip size to its content. Otherwise the
         // layout's own size is kept.
         if (picList.size < 5) {
-            fl1.height = LinearLayout.LayoutParams.WRAP_CONTENT
-            fl1.width = LinearLayout.LayoutParams.WRAP_CONTENT
-            rv_banner.layoutParams = fl1
+            stripParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
+            stripParams.width = LinearLayout.LayoutParams.WRAP_CONTENT
+            rv_banner.layoutParams = stripParams
         }
         // A single item gets no thumbnail strip.
         if (picList.size > 1) {
@@ -911,7 +911,7 @@ class HomePageActivity : BaseActivity() {
 
         findViewById<BGABanner>(R.id.bga_banner).setAdapter(bannerAdapter)
         findViewById<BGABanner>(R.id.bga_banner).setDelegate(bannerItemClick)
-        val thumbnails = BannerPageChangeListener(picList, this)
+        val thumbnailSync = BannerPageChangeListener(picList, this)
         findViewById<BGABanner>(R.id.bga_banner).setOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
 
@@ -925,7 +925,7 @@ class HomePageActivity : BaseActivity() {
                 // Plays only while resumed and on the video page. Selecting any other page stops
                 // playback.
                 override fun onPageSelected(position: Int) {
-                    thumbnails.onPageSelected(position)
+                    thumbnailSync.onPageSelected(position)
                     // 切到视频页时播放视频，切走时停止
                     val bean = picList[position]
                     if (lifecycle.currentState == Lifecycle.State.RESUMED && bean.isVideo) {
@@ -949,7 +949,7 @@ class HomePageActivity : BaseActivity() {
 
         // Auto-scrolling only runs for several images and no video, so a playing video is never
         // paged away by the timer.
-        if (picList.size > 1 && videoPlay.isEmpty()) {
+        if (picList.size > 1 && videoUrl.isEmpty()) {
             findViewById<BGABanner>(R.id.bga_banner).setAutoPlayAble(true)
             findViewById<BGABanner>(R.id.bga_banner).startAutoPlay()
         } else {
@@ -958,7 +958,7 @@ class HomePageActivity : BaseActivity() {
         }
         findViewById<BGABanner>(R.id.bga_banner).currentItem = 0
         // The video, when present, is at position 0, which was just selected.
-        startPlayVideo(videoPlay)
+        startPlayVideo(videoUrl)
     }
 
     private fun startPlayVideo(videoUrl: String) {

@@ -6,7 +6,7 @@ class OperationBlackAction(
     override fun invoke() {
         // Exact string match: black() runs only when the status is "False"; null skips it.
         if (activity.mHomePageViewModel.blackStatus.value == "False") {
-            activity.mHomePageViewModel?.black()
+            activity.mHomePageViewModel.black()
         }
     }
 }

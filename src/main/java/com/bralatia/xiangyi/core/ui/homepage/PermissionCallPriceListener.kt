@@ -10,8 +10,8 @@ class PermissionCallPriceListener(
      */
     override fun invoke(isShow: Boolean) {
         if (isShow) {
-            val femaleCallFragment = CallPriceFragment.newInstance(true, activity.mHomePageViewModel.targetUserId, "Home")
-            femaleCallFragment.show(activity.supportFragmentManager, "FemaleCallFragment")
+            val callPriceFragment = CallPriceFragment.newInstance(true, activity.mHomePageViewModel.targetUserId, "Home")
+            callPriceFragment.show(activity.supportFragmentManager, "FemaleCallFragment")
         }
     }
 }

@@ -5,6 +5,6 @@ class RecoverAction(
 ) : () -> Unit {
     override fun invoke() {
         // Calls recover() with no blackStatus check, unlike the black actions.
-        activity.mHomePageViewModel?.recover()
+        activity.mHomePageViewModel.recover()
     }
 }
