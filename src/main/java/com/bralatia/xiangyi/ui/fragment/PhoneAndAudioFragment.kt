@@ -48,7 +48,7 @@ class PhoneAndAudioFragment : BaseBottomSheetFragment() {
                             }, {
                                 PhoneCallHelper.checkPermissions(host, true) {
                                     if (it) {
-                                        tId?.let { id ->
+                                        tId.let { id ->
                                             CallPriceFragment.newInstance(
                                                 true,
                                                 id,
@@ -87,7 +87,7 @@ class PhoneAndAudioFragment : BaseBottomSheetFragment() {
                                         false
                                     ) {
                                         if (it) {
-                                            tId?.let { id ->
+                                            tId.let { id ->
                                                 CallPriceFragment.newInstance(
                                                     false,
                                                     id,

@@ -387,9 +387,8 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
             HomePageActivity.newInstance(requireActivity(), SessionUtils.getUserId())
         }
         requireView().mine_setting_panel.onClickNew {
-            val anchor = mViewModel.userInfo.value?.t?.baseInfoVO?.anchorLevel
             // Falls back to level 0 when user info has not been loaded.
-            var anchorLevel = anchor ?: 0
+            val anchorLevel = mViewModel.userInfo.value?.t?.baseInfoVO?.anchorLevel ?: 0
             SettingActivity.newInstance(requireActivity(), anchorLevel)
         }
         requireView().mine_service_panel.onClickNew {
@@ -425,12 +424,12 @@ class MineFragment2 : BaseVMFragment<MineViewModel>() {
         super.onResume()
         // Skips the query while this fragment is hidden behind another tab.
         if (isVisible) {
-            mViewModel?.queryInfo()
+            mViewModel.queryInfo()
         }
     }
 
     override fun lazyLoadData() {
-        mViewModel?.queryInfo()
+        mViewModel.queryInfo()
     }
 
     override fun isRegisterEventBus(): Boolean {

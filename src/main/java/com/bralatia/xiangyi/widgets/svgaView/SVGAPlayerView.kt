@@ -17,7 +17,7 @@ class SVGAPlayerView(context: Context, attrs: AttributeSet? = null) : AppCompatI
     }
 }
 
-/** The drawable of one parsed SVGA animation; the stand-in parser gives no frames, so nothing is drawn. */
+/** The drawable of one parsed SVGA animation; the parser here decodes no frames, so nothing is drawn. */
 class SVGADrawable(val videoItem: SVGAVideoEntity) : Drawable() {
     override fun draw(canvas: Canvas) {}
     override fun setAlpha(alpha: Int) {}

@@ -39,9 +39,9 @@ class ChooseLocationFragment : BaseDialogFragment() {
             pois = result?.pois.orEmpty()
             list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, pois.map { it.title })
         }
-        mViewModel.poiResultData1.observe(viewLifecycleOwner) { if (search.text.isBlank()) show(it) }
-        mViewModel.poiResultData2.observe(viewLifecycleOwner) { if (search.text.isNotBlank()) show(it) }
-        search.doAfterTextChanged { if (it.isNullOrBlank()) show(mViewModel.poiResultData1.value) else mViewModel.queryLocation(it.toString(), point) }
+        mViewModel.nearbyPoiResult.observe(viewLifecycleOwner) { if (search.text.isBlank()) show(it) }
+        mViewModel.keywordPoiResult.observe(viewLifecycleOwner) { if (search.text.isNotBlank()) show(it) }
+        search.doAfterTextChanged { if (it.isNullOrBlank()) show(mViewModel.nearbyPoiResult.value) else mViewModel.queryLocation(it.toString(), point) }
         list.setOnItemClickListener { _, _, position, _ ->
             listener?.choose(pois[position])
             dismiss()

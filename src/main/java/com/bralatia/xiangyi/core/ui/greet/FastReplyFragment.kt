@@ -29,7 +29,7 @@ class FastReplyFragment: BaseBottomSheetFragment() {
 
     private lateinit var mCommonNavigator: CommonNavigator
     /**
-     * Order matches pager positions: index 0 is fastReply and index 1 is hotreply.
+     * Order matches pager positions: index 0 is fastReply and index 1 is hotReply.
      */
     private val mTabTitles= arrayListOf("常用语","热聊话题")
 
@@ -145,6 +145,6 @@ class FastReplyFragment: BaseBottomSheetFragment() {
         ViewPager2Helper.bind(magic_indicator, vp)
     }
     internal val fastReply by lazy { FastReplyTxtFragment() }
-    internal val hotreply by lazy { HotReplyTxtFragment() }
+    internal val hotReply by lazy { HotReplyTxtFragment() }
 
 }

@@ -19,7 +19,7 @@ class LocationQueryViewModel : BaseViewModel() {
      * Filled by queryLocationPre. The callback can post null, and rCode is never checked, so
      * observers must handle a failed search.
      */
-    val poiResultData1 : MutableLiveData<PoiResult> by lazy { MutableLiveData<PoiResult>() }
+    val nearbyPoiResult : MutableLiveData<PoiResult> by lazy { MutableLiveData<PoiResult>() }
 
     //根据定位经纬度获取周边2000米范围内的poi
     fun queryLocationPre(latLng: LatLonPoint) {
@@ -36,10 +36,10 @@ class LocationQueryViewModel : BaseViewModel() {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
                 // Setting value must happen on the main thread. A later search overwrites the
                 // earlier result, whichever finishes last.
-                poiResultData1.value = result
+                nearbyPoiResult.value = result
             }
 
-            override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
 
             }
         })
@@ -47,9 +47,9 @@ class LocationQueryViewModel : BaseViewModel() {
     }
 
     /**
-     * Kept separate from poiResultData1 so keyword results never replace the nearby default list.
+     * Kept separate from nearbyPoiResult so keyword results never replace the nearby default list.
      */
-    val poiResultData2 : MutableLiveData<PoiResult> by lazy { MutableLiveData<PoiResult>() }
+    val keywordPoiResult : MutableLiveData<PoiResult> by lazy { MutableLiveData<PoiResult>() }
 
     //根据用户自己输入的关键字获取poi
     fun queryLocation(keyword: String = defaultKey, latLng: LatLonPoint) {
@@ -64,10 +64,10 @@ class LocationQueryViewModel : BaseViewModel() {
         poiSearch.bound = PoiSearch.SearchBound(latLng, 2000)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
             override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-                poiResultData2.value = result
+                keywordPoiResult.value = result
             }
 
-            override fun onPoiItemSearched(p0: PoiItem?, p1: Int) {
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
 
             }
         })

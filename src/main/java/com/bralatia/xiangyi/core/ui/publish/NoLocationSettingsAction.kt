@@ -2,7 +2,7 @@ package com.bralatia.xiangyi.core.ui.publish
 
 import com.blankj.utilcode.util.AppUtils
 
-internal class InitEventsSettingsAction(
+internal class NoLocationSettingsAction(
     private val activity: PublishStateActivity
 ) : Function0<Unit> {
 

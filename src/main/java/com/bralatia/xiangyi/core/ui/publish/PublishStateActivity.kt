@@ -131,7 +131,7 @@ class PublishStateActivity : BaseActivity() {
             if (here != null) {
                 ChooseLocationFragment.newInstance(here).also { it.listener = LocationChooseListener(this) }.show(supportFragmentManager, "ChooseLocationFragment")
             } else {
-                MyAlertDialog(this).showAlertWithOKAndCancel("无法获取你的位置，请在设置中允许相遇使用定位", MyAlertDialog.MyDialogCallback(null, InitEventsSettingsAction(this)), "定位权限", "去设置")
+                MyAlertDialog(this).showAlertWithOKAndCancel("无法获取你的位置，请在设置中允许相遇使用定位", MyAlertDialog.MyDialogCallback(null, NoLocationSettingsAction(this)), "定位权限", "去设置")
             }
         }
         tv_publish.onClickNew { mPublishViewModel.publish(et_content.text.toString(), publishType, adapter.data, currentLocation?.title.orEmpty()) }

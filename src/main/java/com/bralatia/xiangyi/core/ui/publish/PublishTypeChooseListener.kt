@@ -12,8 +12,8 @@ class PublishTypeChooseListener(
 
     override fun choose(type: Int) {
         //如果之前已经同意过存储权限说明 那么直接进入图片选择页
-        val hasPermissions = MMKV.defaultMMKV().decodeBool("isGranted", false)
-        if (hasPermissions) {
+        val storageNoticeAgreed = MMKV.defaultMMKV().decodeBool("isGranted", false)
+        if (storageNoticeAgreed) {
             activity.publishType = type
             activity.goToPictureSelectPager(
                     activity.maxCount, activity.publishType
@@ -22,8 +22,8 @@ class PublishTypeChooseListener(
             if (!PermissionUtils.isGranted("STORAGE")) {
                 //需要先展示存储权限申请说明
                 //这里可能为null
-                var activity = CommonInit.instance.currentActivity
-                activity?.let {
+                var currentActivity = CommonInit.instance.currentActivity
+                currentActivity?.let {
                     MyAlertDialog(it).showAlertWithOKAndCancel(
                             "为了上传头像,发布或保存图片与视频的功能目的,需申请设备存储权限,不授权将无法使用上述功能。",
                             MyAlertDialog.MyDialogCallback({
@@ -31,9 +31,9 @@ class PublishTypeChooseListener(
                                 // Persisting the flag here means later choices skip the
                                 // explanation entirely.
                                 MMKV.defaultMMKV().encode("isGranted", true)
-                                this@PublishTypeChooseListener.activity.publishType = type
-                                this@PublishTypeChooseListener.activity.goToPictureSelectPager(
-                                        this@PublishTypeChooseListener.activity.maxCount, this@PublishTypeChooseListener.activity.publishType
+                                activity.publishType = type
+                                activity.goToPictureSelectPager(
+                                        activity.maxCount, activity.publishType
                                 )
                             }), "存储权限申请说明", "授权", "取消"
                     )
@@ -42,8 +42,8 @@ class PublishTypeChooseListener(
                 // Permission is already granted at runtime, so the explanation is skipped without
                 // storing the flag.
                 activity.publishType = type
-                this@PublishTypeChooseListener.activity.goToPictureSelectPager(
-                        this@PublishTypeChooseListener.activity.maxCount, this@PublishTypeChooseListener.activity.publishType
+                activity.goToPictureSelectPager(
+                        activity.maxCount, activity.publishType
                 )
             }
         }
