@@ -12,10 +12,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected val mContext: Activity get() = this
 
-    @get:JvmName("logger")
     val logger: Logger by lazy { Logger.getLogger(javaClass.simpleName) }
-
-    fun getLogger(): Logger = logger
 
     abstract fun getLayoutId(): Int
 

@@ -51,10 +51,6 @@ class CommonInit private constructor() {
     }
 
     companion object {
-        @get:JvmName("instance")
         val instance = CommonInit()
-
-        @JvmStatic
-        fun getInstance() = instance
     }
 }

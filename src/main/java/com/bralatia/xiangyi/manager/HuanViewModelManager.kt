@@ -10,15 +10,9 @@ import com.bralatia.xiangyi.viewmodel.ShareDataViewModel
 object HuanViewModelManager {
     private val provider = ViewModelProvider(ViewModelStore(), ViewModelProvider.NewInstanceFactory())
 
-    @get:JvmName("huanQueViewModel")
     val huanQueViewModel: HuanQueViewModel get() = provider.get(HuanQueViewModel::class.java)
 
-    fun getHuanQueViewModel() = huanQueViewModel
-
-    @get:JvmName("shareDataViewModel")
     val shareDataViewModel: ShareDataViewModel get() = provider.get(ShareDataViewModel::class.java)
-
-    fun getShareDataViewModel() = shareDataViewModel
 
     fun getFateMatchViewModel(): FateMatchViewModel = provider.get(FateMatchViewModel::class.java)
 }

@@ -27,7 +27,7 @@ class ChatUpMessageProcessor : MessageProcessor.ChatUpMsgProcessor {
         }
         // The cast runs before the checks below, so currentActivity must be an AppCompatActivity
         // even when no dialog is shown.
-        val currentActivity = CommonInit.getInstance().currentActivity as AppCompatActivity
+        val currentActivity = CommonInit.instance.currentActivity as AppCompatActivity
         // Only show while no call is active and no invite is pending
         if (!PhoneCallViewModel.isCallOnline() && !AnonymousVoiceViewModel.isAnonymousOnline() && MMKV.defaultMMKV().decodeString("currentId", "") == "" && !MMKV.defaultMMKV().decodeBool("isPhoneInvite", false)) {
             // Posted before showing so DismissDialog subscribers close their dialogs first.

@@ -12,7 +12,7 @@ internal class ManRedDialogProcess(
         delay(700L)
         // Looked up after the 700 ms delay, so the activity current at show time is used; it must
         // be an AppCompatActivity.
-        val currentActivity = CommonInit.getInstance().currentActivity as AppCompatActivity
+        val currentActivity = CommonInit.instance.currentActivity as AppCompatActivity
         manDialog.show(currentActivity.supportFragmentManager, "manDialog")
     }
 }
