@@ -29,7 +29,7 @@ class FastReplyFragment: BaseBottomSheetFragment() {
 
     private lateinit var mCommonNavigator: CommonNavigator
     /**
-     * Order matches pager positions: index 0 is fastReply and index 1 is hotReply.
+     * Order matches pager positions: index 0 is FastReplyTxtFragment and index 1 is HotReplyTxtFragment.
      */
     private val mTabTitles= arrayListOf("常用语","热聊话题")
 
@@ -144,7 +144,5 @@ class FastReplyFragment: BaseBottomSheetFragment() {
        magic_indicator.navigator = mCommonNavigator
         ViewPager2Helper.bind(magic_indicator, vp)
     }
-    internal val fastReply by lazy { FastReplyTxtFragment() }
-    internal val hotReply by lazy { HotReplyTxtFragment() }
 
 }
