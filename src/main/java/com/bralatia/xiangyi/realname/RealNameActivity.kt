@@ -79,7 +79,7 @@ class RealNameActivity : BaseVMActivity<RealViewModel>() {
                     val certConfig = CertConfig(true, true, true)
                     // The callback does not look at resultCode or errorInfo. The bytedToken is
                     // uploaded whatever the outcome.
-                    BytedFaceLiveManager.getInstance().startFaceCert(this@RealNameActivity, certConfig, hsInfo.bytedToken, hsInfo.clientConfig, { resultCode, errorInfo, result ->
+                    BytedFaceLiveManager.getInstance().startFaceCert(this@RealNameActivity, certConfig, hsInfo.bytedToken, hsInfo.clientConfig, { resultCode, errorInfo, _ ->
                         mViewModel.getSmHSResult(AliRealResultHSForm(hsInfo.bytedToken, "")) // 火山认证结果上传服务端
 
 
